@@ -1,0 +1,22 @@
+package app.auth;
+
+import android.view.View;
+
+import com.brinoren.bloodbank.Donor_List;
+
+public class DonorListRefreshListener implements View.OnClickListener {
+    public final Donor_List donorList;
+
+    public DonorListRefreshListener(Donor_List donorList) {
+        this.donorList = donorList;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Waits until cities have loaded. Donors are not cleared, so results are added to the
+        // current list.
+        if (donorList.citySpinner.getCount() != 0) {
+            donorList.searchDonors();
+        }
+    }
+}

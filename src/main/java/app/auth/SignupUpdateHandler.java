@@ -1,0 +1,53 @@
+package app.auth;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.brinoren.bloodbank.Signup;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the signup request. The dialog shown in onStart is dismissed on both success and
+ * failure.
+ */
+public class SignupUpdateHandler extends TextHttpResponseHandler {
+    public final Signup signup;
+
+    public SignupUpdateHandler(Signup signup) {
+        this.signup = signup;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        signup.progressDialog.dismiss();
+        Toast.makeText(signup.getApplicationContext(), "Fail " + responseString, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onStart() {
+        signup.progressDialog.show();
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+        signup.progressDialog.dismiss();
+        // A body that is not JSON, or has no "responce" key, only prints a stack trace. The log
+        // and the success toast below still run.
+        try {
+            JSONObject object = new JSONObject(responseString);
+            String responce = object.getString("responce");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        Log.d("result", responseString);
+
+        Toast.makeText(signup, "Profile Updated...", Toast.LENGTH_SHORT).show();
+    }
+}

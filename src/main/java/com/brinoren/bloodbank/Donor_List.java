@@ -1,0 +1,175 @@
+package com.brinoren.bloodbank;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.auth.CallDonorListener;
+import app.auth.DonorCitiesHandler;
+import app.auth.DonorListCallback;
+import app.auth.DonorListClearListener;
+import app.auth.DonorListRefreshListener;
+import app.auth.DonorsHandler;
+import app.auth.helpers.api.ApiEndpoints;
+import app.auth.helpers.model.DonorInfo;
+
+import b.a.a.m_2;
+import b.u.O;
+
+import c.g.b.b.a.d_2;
+import c.g.b.b.h.a.vi;
+
+import com.google.android.gms.ads.AdView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+
+public class Donor_List extends m_2{
+    public RecyclerView donorRecycler;
+    public Button searchButton;
+    public Spinner bloodGroupSpinner;
+    public Spinner citySpinner;
+    public String[] bloodGroups ={"All","A+","A-","B+","B-","AB+","AB-","O+","O-"};
+    public AsyncHttpClient apiClient;
+    public ProgressDialog progressDialog;
+    public ArrayList<DonorInfo> donors = new ArrayList<>();
+    public ArrayList<String> cities=new ArrayList<>();
+    public SharedPreferences prefs;
+    public AdView adView;
+
+    @Override
+    public boolean t() {
+        onBackPressed();
+        return true;
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_donor__list);
+        initViews();
+        fetchCities();
+        O.a(Donor_List.this, new DonorListCallback(Donor_List.this));
+        adView = (AdView) findViewById(R.id.adView);
+        d_2.a_2 adBuilder = new d_2.a_2();
+        adBuilder.a.d.add(getString(R.string.DeviceId));
+        d_2 adRequest = adBuilder.a();
+        adView.a(adRequest);
+        ImageView img = (ImageView)findViewById(R.id.imagenodata);
+        img.setOnClickListener(new DonorListClearListener(this));
+        r().c(true);
+        r().d(true);
+        setTitle("Donor List");
+
+        ArrayAdapter<String> bloodGroupsAdapter = new ArrayAdapter<String>(Donor_List.this, android.R.layout.simple_spinner_item,bloodGroups);
+        bloodGroupsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        bloodGroupSpinner.setAdapter(bloodGroupsAdapter);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        donorRecycler.setLayoutManager(layoutManager);
+
+        searchButton.setOnClickListener(new DonorListRefreshListener(this));
+        prefs = getSharedPreferences("pref", 0);
+
+    }
+
+    public void fetchCities(){
+        progressDialog.show();
+        apiClient = new AsyncHttpClient(true, 80, 443);
+        RequestParams requestParams = new RequestParams();
+        apiClient.get(String.valueOf(ApiEndpoints.BASE_URL)+"FetchCity.php", requestParams, new DonorCitiesHandler(Donor_List.this));
+    }
+
+    public void searchDonors(){
+        donors.clear();
+        progressDialog.setMessage("Loading...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        donors.clear();
+        apiClient = new AsyncHttpClient(true, 80, 443);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("city", citySpinner.getSelectedItem().toString());
+        requestParams.put("bg", bloodGroupSpinner.getSelectedItem().toString());
+        requestParams.put("id", prefs.getString("id",""));
+        apiClient.post(String.valueOf(ApiEndpoints.BASE_URL)+"Search_Donor_List.php", requestParams, new DonorsHandler(Donor_List.this));
+    }
+
+    public static void showCities(Donor_List list) {
+        list.setupCitySpinner();
+    }
+
+    public final void setupCitySpinner() {
+        ArrayAdapter<String> citiesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cities);
+        citiesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        citySpinner.setAdapter(citiesAdapter);
+    }
+
+    public void initViews(){
+        progressDialog = new ProgressDialog(this);
+        searchButton = (Button)findViewById(R.id.btn_show);
+        bloodGroupSpinner = (Spinner)findViewById(R.id.spinerbg);
+        citySpinner = (Spinner)findViewById(R.id.spinerCity);
+        donorRecycler = (RecyclerView)findViewById(R.id.Doner_List);
+    }
+
+    public class DonorAdapter extends RecyclerView.a_2{
+        @Override
+        public int a() {
+            return donors.size();
+        }
+
+        @Override
+        public RecyclerView.x b(ViewGroup parent, int viewType) {
+            return new DonorViewHolder(getLayoutInflater().inflate(R.layout.donor_list_view,parent, false));
+        }
+
+        @Override
+        public void b(RecyclerView.x holder, int position) {
+            DonorViewHolder currentDonor = (DonorViewHolder)holder;
+            currentDonor.nameText.setText(donors.get(position).name);
+            currentDonor.cityText.setText(donors.get(position).city);
+            currentDonor.bloodGroupText.setText((donors.get(position)).bloodGroup);
+            currentDonor.callButton.setOnClickListener(new CallDonorListener(this, position));
+        }
+
+    }
+
+    private class DonorViewHolder extends RecyclerView.x{
+        public TextView nameText;
+        public ImageView callButton;
+        public TextView cityText;
+        public TextView bloodGroupText;
+        public DonorViewHolder(View itemView) {
+            super(itemView);
+            nameText = (TextView)itemView.findViewById(R.id.Name);
+            callButton = (ImageView)itemView.findViewById(R.id.btn_call);
+            cityText = (TextView)itemView.findViewById(R.id.City);
+            bloodGroupText = (TextView)itemView.findViewById(R.id.blood_group);
+        }
+    }
+    public int permissionRequestCode = 121;
+
+    public Donor_List() {
+        String[] permissionsList = {Manifest.permission.CALL_PHONE};
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        if (requestCode == permissionRequestCode) {
+            if(!(grantResults.length > 0 && grantResults[0] == 0)) {
+                vi.a(getApplicationContext(), "Please give permission to call a donor", 1, 2);
+            }
+        }
+    }
+}

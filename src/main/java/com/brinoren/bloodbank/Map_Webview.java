@@ -1,0 +1,148 @@
+package com.brinoren.bloodbank;
+
+import android.app.ProgressDialog;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.a.a.m_2;
+
+import app.auth.MapBackClickListener;
+import app.auth.MapWebChromeClient;
+import app.auth.MapWebViewClient;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class Map_Webview extends m_2 {
+
+    public WebView webView;
+    public LocationManager locationManager;
+    public Toolbar toolbar;
+    public String latitude;
+    public String longitude;
+    public int permissionRequestCode = 121;
+
+    public Map_Webview() {
+        String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE"};
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_map__webview);
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading...");
+        progressDialog.show();
+        this.webView = (WebView) findViewById(R.id.webview_map);
+        this.webView.setVisibility(8);
+        this.webView.canGoBack();
+        this.webView.getSettings().setGeolocationEnabled(true);
+        this.webView.getSettings().getJavaScriptEnabled();
+        this.webView.setWebChromeClient(new MapWebChromeClient(this));
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        if (Build.VERSION.SDK_INT >= 26) {
+            this.webView.getWebChromeClient();
+        }
+        this.webView.setWebViewClient(new MapWebViewClient(this, progressDialog));
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar.setTitle(" Blood Banks Near You");
+        if (Build.VERSION.SDK_INT >= 23) {
+            this.toolbar.setTitleTextColor(getColor(R.color.white));
+            this.toolbar.setLogo(R.drawable.ic_arrow_back_black_24dp);
+        }
+        // Locate the toolbar's logo view by temporarily giving it a description to search for
+        Toolbar currentToolbar = this.toolbar;
+        boolean empty = TextUtils.isEmpty(currentToolbar.getLogoDescription());
+        String logoDescription = String.valueOf(empty ? "logoContentDescription" : currentToolbar.getLogoDescription());
+        currentToolbar.setLogoDescription(logoDescription);
+        ArrayList<View> outViews = new ArrayList<>();
+        currentToolbar.findViewsWithText(outViews, logoDescription, 2);
+        View logoIcon = outViews.size() > 0 ? outViews.get(0) : null;
+        if (empty) {
+            currentToolbar.setLogoDescription(null);
+        }
+        logoIcon.setOnClickListener(new MapBackClickListener(this));
+        this.locationManager = (LocationManager) getSystemService("location");
+        if (this.locationManager.isProviderEnabled("gps")) {
+            loadNearbyBloodBanks();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == this.permissionRequestCode && grantResults.length > 0) {
+            int result = grantResults[0];
+        }
+    }
+
+    public void loadNearbyBloodBanks() {
+        List<Address> addresses = null;
+        Geocoder geocoder = new Geocoder(this, Locale.getDefault());
+        if (b.h.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || b.h.b.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            Location myLocation = this.locationManager.getLastKnownLocation("gps");
+            Location myLocationNetwork = this.locationManager.getLastKnownLocation("network");
+            Location myLocationPassive = this.locationManager.getLastKnownLocation("passive");
+            if (myLocation != null) {
+                double lati = myLocation.getLatitude();
+                double longi = myLocation.getLongitude();
+                Double.valueOf(lati);
+                Double.valueOf(longi);
+                try {
+                    addresses = geocoder.getFromLocation(myLocation.getLatitude(), myLocation.getLongitude(), 1);
+                } catch (IOException | IllegalArgumentException e) {
+                }
+                this.latitude = String.valueOf(lati);
+                this.longitude = String.valueOf(longi);
+            } else if (myLocationNetwork != null) {
+                double networkLati = myLocationNetwork.getLatitude();
+                double networkLongi = myLocationNetwork.getLongitude();
+                Double.valueOf(networkLati);
+                Double.valueOf(networkLongi);
+                this.latitude = String.valueOf(networkLati);
+                this.longitude = String.valueOf(networkLongi);
+                try {
+                    addresses = geocoder.getFromLocation(myLocationNetwork.getLatitude(), myLocationNetwork.getLongitude(), 1);
+                } catch (IOException | IllegalArgumentException e) {
+                }
+            } else if (myLocationPassive != null) {
+                double passiveLati = myLocationPassive.getLatitude();
+                double passiveLongi = myLocationPassive.getLongitude();
+                Double.valueOf(passiveLati);
+                Double.valueOf(passiveLongi);
+                this.latitude = String.valueOf(passiveLati);
+                this.longitude = String.valueOf(passiveLongi);
+                try {
+                    addresses = geocoder.getFromLocation(myLocationPassive.getLatitude(), myLocationPassive.getLongitude(), 1);
+                } catch (IOException | IllegalArgumentException e) {
+                }
+                Toast.makeText(this, "Your Location\nLattotude== " + this.latitude + "\nLongitude== " + this.longitude, 0).show();
+            } else {
+                Toast.makeText(this, "Unable To Get Your Location..!!", 1).show();
+            }
+            if (addresses == null || addresses.isEmpty()) {
+                return;
+            }
+            String city = addresses.get(0).getLocality();
+            String mkadpinCode = addresses.get(0).getPostalCode();
+            if (!(mkadpinCode != null) || !(mkadpinCode != "")) {
+                this.webView.loadUrl("https://www.google.com/maps/search/blood+bank+in+" + city);
+            } else {
+                this.webView.loadUrl("https://www.google.com/maps/search/blood+bank+in+" + mkadpinCode);
+            }
+        } else {
+            b.h.a.b_2.a(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+        }
+    }
+}
