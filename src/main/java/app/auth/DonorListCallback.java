@@ -1,14 +1,17 @@
 package app.auth;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import com.brinoren.bloodbank.Donor_List;
 
 /**
  * Holds no state. The Donor_List passed in is not stored.
  */
-public class DonorListCallback implements c.g.b.b.a.e.c_2 {
+public class DonorListCallback implements OnInitializationCompleteListener {
     public DonorListCallback(Donor_List owner) {}
 
     @Override
-    public void a(c.g.b.b.a.e.b_2 result) {
+    public void onInitializationComplete(InitializationStatus result) {
     }
 }

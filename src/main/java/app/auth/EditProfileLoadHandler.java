@@ -5,6 +5,8 @@ import android.view.View;
 import app.auth.api.ApiEndpoints;
 
 import com.brinoren.bloodbank.Edit_Profile;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brinoren.bloodbank.R;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -63,8 +65,8 @@ public class EditProfileLoadHandler extends JsonHttpResponseHandler {
                     String pincode = jSONObject.getString("pincode");
 
                     this.profile.nameField.setText(name);
-                    this.profile.mobileText.setText(number);
-                    this.profile.pincodeField.setText(pincode);
+                    this.profile.mobileNumberText.setText(number);
+                    this.profile.pincodeEdit.setText(pincode);
                     // City and blood group are kept as strings on Edit_Profile instead of being
                     // set on a view here. They are read again from the entry by the same keys.
                     this.profile.selectedCity = jSONObject.getString("city");
@@ -72,7 +74,7 @@ public class EditProfileLoadHandler extends JsonHttpResponseHandler {
 
                     // Image URL example: imageName "p1.jpg" gives ApiEndpoints.baseUrl +
                     // "profileimages/p1.jpg".
-                    c.b.a.b_2.a(this.profile).a(ApiEndpoints.baseUrl + "profileimages/" + imageName).b(c.b.a.c.d.a.l_2.c_4, new c.b.a.c.d.a.i_2()).a(R.drawable.view_edit_profile_male).a(c.b.a.c.b.r.a).a(true).a(this.profile.profileImage);
+                    Glide.with(this.profile).load(ApiEndpoints.baseUrl + "profileimages/" + imageName).centerCrop().placeholder(R.drawable.view_edit_profile_male).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(this.profile.profileImage);
                     (gender.equals("Male") ? this.profile.maleRadio : this.profile.femaleRadio).setChecked(true);
                     (isDonor.equals("Yes") ? this.profile.donorYesRadio : this.profile.donorNoRadio).setChecked(true);
                 }

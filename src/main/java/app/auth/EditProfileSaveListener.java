@@ -3,6 +3,11 @@ package app.auth;
 import android.view.View;
 import android.widget.Toast;
 
+import app.snackbar.Alignment;
+import app.snackbar.SnackbarBuilder;
+import app.snackbar.SnackbarColor;
+import app.snackbar.SnackbarDuration;
+
 import com.brinoren.bloodbank.Edit_Profile;
 
 /**
@@ -22,17 +27,17 @@ public class EditProfileSaveListener implements View.OnClickListener {
         if (this.profile.nameField.getText().toString().trim().isEmpty()) {
             this.profile.nameField.setError("Please Enter Your Full Name");
             this.profile.nameField.requestFocus();
-            c.c.a.c_2.a(this.profile, null);
-            c.c.a.c_2.a(c.c.a.d_2.ERROR);
-            c.c.a.c_2.a("Please Enter Your Full Name");
-            c.c.a.c_2.a(c.c.a.b_2.SHORT);
-            c.c.a.c_2.h = true;
-            c.c.a.c_2.i = c.c.a.a_2.LEFT;
-            c.c.a.c_2.a();
-        } else if (this.profile.pincodeField.getText().toString().trim().isEmpty()) {
-            this.profile.pincodeField.requestFocus();
-            this.profile.pincodeField.setError("Please Enter Pincode");
-        } else if (this.profile.citySpinner.getSelectedItem().toString() == this.profile.cityList.get(0)) {
+            SnackbarBuilder.init(this.profile, null);
+            SnackbarBuilder.setBackgroundColor(SnackbarColor.ERROR);
+            SnackbarBuilder.setMessage("Please Enter Your Full Name");
+            SnackbarBuilder.setDuration(SnackbarDuration.SHORT);
+            SnackbarBuilder.fullWidth = true;
+            SnackbarBuilder.alignment = Alignment.LEFT;
+            SnackbarBuilder.show();
+        } else if (this.profile.pincodeEdit.getText().toString().trim().isEmpty()) {
+            this.profile.pincodeEdit.requestFocus();
+            this.profile.pincodeEdit.setError("Please Enter Pincode");
+        } else if (this.profile.citySpinner.getSelectedItem().toString() == this.profile.cities.get(0)) {
             Toast.makeText(this.profile, "Select City", Toast.LENGTH_SHORT).show();
         } else {
             Edit_Profile.updateProfile(this.profile);

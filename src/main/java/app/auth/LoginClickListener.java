@@ -31,7 +31,7 @@ public class LoginClickListener implements View.OnClickListener {
             }
             EditText editText2 = this.login.passwordInput;
             if (editText2.getText().toString().trim().isEmpty()) {
-                this.login.inputLayout.setError("Enter your password");
+                this.login.passwordLayout.setError("Enter your password");
                 this.login.passwordInput.requestFocus();
                 this.login.passwordLayout.setErrorEnabled(true);
                 return;

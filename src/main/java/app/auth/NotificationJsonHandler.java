@@ -56,7 +56,7 @@ public class NotificationJsonHandler extends JsonHttpResponseHandler {
                 }
                 // The adapter is attached only if every item parses. A JSON error keeps earlier
                 // items but attaches no adapter.
-                Notification_Activity.NotificationAdapter adapter = activity.new NotificationAdapter();
+                Notification_Activity.NotificationAdapter adapter = activity.new NotificationAdapter(this);
                 activity.notificationList.setAdapter(adapter);
             } else {
                 vi.a(this.activity.getApplicationContext(), "No New Notification", 1, 5);

@@ -45,7 +45,7 @@ public class NumberCheckResponseHandler extends TextHttpResponseHandler {
             // OK starts verification. EDIT just closes the dialog.
             builder.setPositiveButton("OK", new PhoneConfirmDialogListener(this));
             builder.setNegativeButton("EDIT", new DismissDialogListener(this));
-            builder.b();
+            builder.show();
         }
     }
 

@@ -22,7 +22,7 @@ public class OtpSignInCompleteListener implements OnCompleteListener<AuthResult>
 
     @Override
     public void onComplete(Task<AuthResult> task) {
-        if (task.d()) {
+        if (task.isSuccessful()) {
             activity.startActivity(new Intent(activity, Signup.class));
             activity.finish();
             // finish only schedules destruction, so the number is still saved to the private

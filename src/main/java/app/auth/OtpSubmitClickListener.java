@@ -2,10 +2,9 @@ package app.auth;
 
 import android.view.View;
 
-import c.g.e.c.u;
-import c.g.e.c.v;
-
 import com.brinoren.bloodbank.ForgotPassword;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 public class OtpSubmitClickListener implements View.OnClickListener {
     public final ForgotPassword forgotPassword;
@@ -28,7 +27,7 @@ public class OtpSubmitClickListener implements View.OnClickListener {
             forgotPassword.progressDialog.show();
             // Stored as typed. Only the emptiness check above trims it.
             forgotPassword.storedPassword = forgotPassword.otpInput.getText().toString();
-            u credential = v.a(ForgotPassword.getVerificationId(forgotPassword), forgotPassword.storedPassword);
+            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(ForgotPassword.getVerificationId(forgotPassword), forgotPassword.storedPassword);
             ForgotPassword.signInWithCredential(forgotPassword, credential);
         }
     }

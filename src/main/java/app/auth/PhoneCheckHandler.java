@@ -2,9 +2,8 @@ package app.auth;
 
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import b.a.a.l_2;
 import c.g.b.b.h.a.vi;
 
 import com.brinoren.bloodbank.ForgotPassword;
@@ -42,17 +41,14 @@ public class PhoneCheckHandler extends TextHttpResponseHandler {
         // every user to the "not registered" branch.
         if (responseString.contains("Number Already Registerd Please Login With Your Username or Password...")) {
 
-            l_2.a_2 f = new l_2.a_2(forgotPassword);
+            AlertDialog.Builder f = new AlertDialog.Builder(forgotPassword);
             // Title, message and buttons of the confirmation dialog
-            f.a.f = "We will verifing the phone number:";
+            f.setTitle("We will verifing the phone number:");
             // The shown number is trimmed and prefixed with "+91 ", including a space.
-            f.a.h = "+91 " + forgotPassword.phoneNumberInput.getText().toString().trim() + "\n\n" + "Is this OK, or would you like to edit the number?";
-            AlertController.a_2 params = f.a;
-            params.i = "OK";
-            params.k = new SendOtpClickListener(this);
-            params.l = "EDIT";
-            params.n = new DismissDialogListener3(this);
-            f.b();
+            f.setMessage("+91 " + forgotPassword.phoneNumberInput.getText().toString().trim() + "\n\n" + "Is this OK, or would you like to edit the number?");
+            f.setPositiveButton("OK", new SendOtpClickListener(this));
+            f.setNegativeButton("EDIT", new DismissDialogListener3(this));
+            f.show();
 
         } else {
             vi.a(forgotPassword.getApplicationContext(), "You Are Not Registered User", Toast.LENGTH_LONG,3);

@@ -7,7 +7,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthProvider;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -34,11 +33,7 @@ public class PhoneConfirmDialogListener implements DialogInterface.OnClickListen
         String phoneNumber = activity.storedText;
         TimeUnit unit = TimeUnit.SECONDS;
         PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = activity.callbacks;
-        b.u.O.c(phoneNumber);
-        b.u.O.a((Object) activity);
-        Executor executor = c.g.b.b.m.i_2.a;
-        b.u.O.a(callbacks);
         // starts phone number verification with a 60 second timeout
-        auth.a(phoneNumber, 60L, unit, callbacks, activity, executor, false, null);
+        PhoneAuthProvider.getInstance(auth).verifyPhoneNumber(phoneNumber, 60L, unit, activity, callbacks);
     }
 }

@@ -44,10 +44,10 @@ public class PincodeLookupHandler extends JsonHttpResponseHandler {
             if (response.getString("Status").equals("Success")) {
                 JSONArray postOffices = response.getJSONArray("PostOffice");
                 // Added before the post office names, so it comes first in the list.
-                profile.cityList.add("Select City");
+                profile.cities.add("Select City");
                 for (int i = 0; i < postOffices.length(); i++) {
                     String cityName = postOffices.getJSONObject(i).getString("Name");
-                    profile.cityList.add(cityName);
+                    profile.cities.add(cityName);
                     Edit_Profile.startSpinnerSetup(profile);
                 }
             } else {

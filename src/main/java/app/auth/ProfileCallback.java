@@ -1,14 +1,17 @@
 package app.auth;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 import com.brinoren.bloodbank.Profile_Activity;
 
 /**
  * Holds no state. The Profile_Activity passed in is not stored.
  */
-public class ProfileCallback implements c.g.b.b.a.e.c_2 {
+public class ProfileCallback implements OnInitializationCompleteListener {
     public ProfileCallback(Profile_Activity profile) {}
 
     @Override
-    public void a(c.g.b.b.a.e.b_2 result) {
+    public void onInitializationComplete(InitializationStatus result) {
     }
 }

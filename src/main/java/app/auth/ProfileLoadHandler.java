@@ -4,6 +4,8 @@ import app.auth.api.ApiEndpoints;
 
 import com.brinoren.bloodbank.Profile_Activity;
 import com.brinoren.bloodbank.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -63,7 +65,7 @@ public class ProfileLoadHandler extends JsonHttpResponseHandler {
                     this.profile.city.setText(city);
                     // Image URL example: imageName "p1.jpg" gives ApiEndpoints.baseUrl +
                     // "profileimages/p1.jpg".
-                    c.b.a.b_2.a(this.profile).a(ApiEndpoints.baseUrl + "profileimages/" + imageName).a(R.drawable.view_edit_profile_male).a(c.b.a.c.b.r.a).a(true).a(this.profile.profileImage);
+                    Glide.with(this.profile).load(ApiEndpoints.baseUrl + "profileimages/" + imageName).placeholder(R.drawable.view_edit_profile_male).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(this.profile.profileImage);
                     (gender.equals("Male") ? this.profile.maleRadio : this.profile.femaleRadio).setChecked(true);
                     (isDonor.equals("Yes") ? this.profile.yesRadio : this.profile.noRadio).setChecked(true);
                 }

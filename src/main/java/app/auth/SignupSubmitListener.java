@@ -3,6 +3,11 @@ package app.auth;
 import android.view.View;
 import android.widget.Toast;
 
+import app.snackbar.Alignment;
+import app.snackbar.SnackbarBuilder;
+import app.snackbar.SnackbarColor;
+import app.snackbar.SnackbarDuration;
+
 import com.brinoren.bloodbank.Signup;
 
 /**
@@ -21,24 +26,24 @@ public class SignupSubmitListener implements View.OnClickListener {
         if (this.signup.fullName.getText().toString().trim().isEmpty()) {
             this.signup.fullName.setError("Please Enter Your Full Name");
             this.signup.fullName.requestFocus();
-            c.c.a.c_2.a(this.signup, null);
-            c.c.a.c_2.a(c.c.a.d_2.ERROR);
-            c.c.a.c_2.a("Please Enter Your Full Name");
-            c.c.a.c_2.a(c.c.a.b_2.SHORT);
-            c.c.a.c_2.h = true;
-            c.c.a.c_2.i = c.c.a.a_2.LEFT;
-            c.c.a.c_2.a();
+            SnackbarBuilder.init(this.signup, null);
+            SnackbarBuilder.setBackgroundColor(SnackbarColor.ERROR);
+            SnackbarBuilder.setMessage("Please Enter Your Full Name");
+            SnackbarBuilder.setDuration(SnackbarDuration.SHORT);
+            SnackbarBuilder.fullWidth = true;
+            SnackbarBuilder.alignment = Alignment.LEFT;
+            SnackbarBuilder.show();
         } else if (this.signup.password.getText().toString().trim().isEmpty()) {
             this.signup.password.requestFocus();
-            c.c.a.c_2.a(this.signup, null);
-            c.c.a.c_2.a(c.c.a.d_2.ERROR);
-            c.c.a.c_2.a("Please Enter Your Password");
-            c.c.a.c_2.a(c.c.a.b_2.SHORT);
-            c.c.a.c_2.h = true;
-            c.c.a.c_2.i = c.c.a.a_2.LEFT;
-            c.c.a.c_2.a();
+            SnackbarBuilder.init(this.signup, null);
+            SnackbarBuilder.setBackgroundColor(SnackbarColor.ERROR);
+            SnackbarBuilder.setMessage("Please Enter Your Password");
+            SnackbarBuilder.setDuration(SnackbarDuration.SHORT);
+            SnackbarBuilder.fullWidth = true;
+            SnackbarBuilder.alignment = Alignment.LEFT;
+            SnackbarBuilder.show();
         } else if (this.signup.pincode.getText().toString().trim().isEmpty()) {
-            // Pincode gets an inline setError instead of the c.c.a.c_2 calls the two fields above
+            // Pincode gets an inline setError instead of the SnackbarBuilder calls the two fields above
             // use.
             this.signup.pincode.requestFocus();
             this.signup.pincode.setError("Please Enter Pincode");

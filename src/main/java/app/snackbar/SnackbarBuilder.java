@@ -76,16 +76,16 @@ public class SnackbarBuilder {
      */
     public static void show() {
         if (isShown) {
-            snackbar.h = duration;
-            snackbar.f();
+            snackbar.setDuration(duration);
+            snackbar.show();
         }else{
             snackbar = Snackbar.make(parentView, message, duration);
-            snackbar.h = duration;
-            // snackbar.f is the snackbar's root view
+            snackbar.setDuration(duration);
+            // getView() is the snackbar's root view
             if(fullWidth){
-                snackbar.f.getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
+                snackbar.getView().getLayoutParams().width = RelativeLayout.LayoutParams.MATCH_PARENT;
             }
-            TextView tv = snackbar.f.findViewById(R.id.snackbar_text);
+            TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
             LinearLayout.LayoutParams tvLayoutParams = (LinearLayout.LayoutParams) tv.getLayoutParams();
             // The text view is stretched to full width so the alignment set below has visible room
             // to act.
@@ -112,14 +112,14 @@ public class SnackbarBuilder {
                         tv.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                     break;
             }
-            View snackbarView = snackbar != null ? snackbar.f : null;
+            View snackbarView = snackbar != null ? snackbar.getView() : null;
             if (snackbarView != null) {
                 snackbarView.setBackgroundColor(backgroundColor);
             }
-            TextView t = (TextView) snackbar.f.findViewById(R.id.snackbar_text);
+            TextView t = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             // Lets messages run to ten lines instead of being cut short.
             t.setMaxLines(10);
         }
-        snackbar.f();
+        snackbar.show();
     }
 }

@@ -9,38 +9,31 @@ import android.webkit.WebView;
 
 import app.auth.AboutWebViewClient;
 
-import b.a.a.m_2;
-import b.h.a.n;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.TaskStackBuilder;
 
-import java.util.ArrayList;
-
-public class About_us extends m_2{
+public class About_us extends AppCompatActivity{
     public WebView webView;
 
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        final Intent upIntent = k();
+        final Intent upIntent = getSupportParentActivityIntent();
         if (upIntent != null) {
-            if (b(upIntent)) {
+            if (supportShouldUpRecreateTask(upIntent)) {
                 // Rebuild the parent task stack and start it as a new task
-                n taskStackBuilder = new n(this);
-                a(taskStackBuilder);
-                b(taskStackBuilder);
-                if (taskStackBuilder.a_5.isEmpty()) {
-                    throw new IllegalStateException("No intents added to TaskStackBuilder; cannot startActivities");
-                }
-                ArrayList intentList = taskStackBuilder.a_5;
-                Intent[] intents = (Intent[]) intentList.toArray(new Intent[intentList.size()]);
-                intents[0] = new Intent(intents[0]).addFlags(268484608);
-                b.h.b.a_2.a(taskStackBuilder.b, intents, null);
+                TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
+                onCreateSupportNavigateUpTaskStack(taskStackBuilder);
+                onPrepareSupportNavigateUpTaskStack(taskStackBuilder);
+                taskStackBuilder.startActivities();
                 try {
-                    b.h.a.b_2.a(this);
+                    ActivityCompat.finishAffinity(this);
                 } catch (IllegalStateException e) {
                     finish();
                 }
             } else {
-                a(upIntent);
+                supportNavigateUpTo(upIntent);
             }
             return true;
         }
@@ -53,8 +46,8 @@ public class About_us extends m_2{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
         webView = (WebView) findViewById(R.id.webview_about);
-        r().c(true);
-        r().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("About Us");
         webView.setVisibility(View.GONE);
         final ProgressDialog progressDialog = new ProgressDialog(this);

@@ -21,13 +21,13 @@ import app.auth.DonorListCallback;
 import app.auth.DonorListClearListener;
 import app.auth.DonorListRefreshListener;
 import app.auth.DonorsHandler;
-import app.auth.helpers.api.ApiEndpoints;
-import app.auth.helpers.model.DonorInfo;
+import app.auth.api.ApiEndpoints;
+import app.auth.model.DonorInfo;
 
-import b.a.a.m_2;
-import b.u.O;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.ads.MobileAds;
 
-import c.g.b.b.a.d_2;
+import com.google.android.gms.ads.AdRequest;
 import c.g.b.b.h.a.vi;
 
 import com.google.android.gms.ads.AdView;
@@ -36,7 +36,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
-public class Donor_List extends m_2{
+public class Donor_List extends AppCompatActivity{
     public RecyclerView donorRecycler;
     public Button searchButton;
     public Spinner bloodGroupSpinner;
@@ -50,7 +50,7 @@ public class Donor_List extends m_2{
     public AdView adView;
 
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -60,16 +60,16 @@ public class Donor_List extends m_2{
         setContentView(R.layout.activity_donor__list);
         initViews();
         fetchCities();
-        O.a(Donor_List.this, new DonorListCallback(Donor_List.this));
+        MobileAds.initialize(Donor_List.this, new DonorListCallback(Donor_List.this));
         adView = (AdView) findViewById(R.id.adView);
-        d_2.a_2 adBuilder = new d_2.a_2();
-        adBuilder.a.d.add(getString(R.string.DeviceId));
-        d_2 adRequest = adBuilder.a();
-        adView.a(adRequest);
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
+        adBuilder.addTestDevice(getString(R.string.DeviceId));
+        AdRequest adRequest = adBuilder.build();
+        adView.loadAd(adRequest);
         ImageView img = (ImageView)findViewById(R.id.imagenodata);
         img.setOnClickListener(new DonorListClearListener(this));
-        r().c(true);
-        r().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("Donor List");
 
         ArrayAdapter<String> bloodGroupsAdapter = new ArrayAdapter<String>(Donor_List.this, android.R.layout.simple_spinner_item,bloodGroups);
@@ -87,7 +87,7 @@ public class Donor_List extends m_2{
         progressDialog.show();
         apiClient = new AsyncHttpClient(true, 80, 443);
         RequestParams requestParams = new RequestParams();
-        apiClient.get(String.valueOf(ApiEndpoints.BASE_URL)+"FetchCity.php", requestParams, new DonorCitiesHandler(Donor_List.this));
+        apiClient.get(String.valueOf(ApiEndpoints.baseUrl)+"FetchCity.php", requestParams, new DonorCitiesHandler(Donor_List.this));
     }
 
     public void searchDonors(){
@@ -102,10 +102,10 @@ public class Donor_List extends m_2{
         requestParams.put("city", citySpinner.getSelectedItem().toString());
         requestParams.put("bg", bloodGroupSpinner.getSelectedItem().toString());
         requestParams.put("id", prefs.getString("id",""));
-        apiClient.post(String.valueOf(ApiEndpoints.BASE_URL)+"Search_Donor_List.php", requestParams, new DonorsHandler(Donor_List.this));
+        apiClient.post(String.valueOf(ApiEndpoints.baseUrl)+"Search_Donor_List.php", requestParams, new DonorsHandler(Donor_List.this));
     }
 
-    public static void showCities(Donor_List list) {
+    public static void refreshCitySpinner(Donor_List list) {
         list.setupCitySpinner();
     }
 
@@ -123,19 +123,24 @@ public class Donor_List extends m_2{
         donorRecycler = (RecyclerView)findViewById(R.id.Doner_List);
     }
 
-    public class DonorAdapter extends RecyclerView.a_2{
+    public class DonorAdapter extends RecyclerView.Adapter{
+        public final Donor_List donorList = Donor_List.this;
+
+        public DonorAdapter(DonorsHandler handler) {
+        }
+
         @Override
-        public int a() {
+        public int getItemCount() {
             return donors.size();
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new DonorViewHolder(getLayoutInflater().inflate(R.layout.donor_list_view,parent, false));
         }
 
         @Override
-        public void b(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             DonorViewHolder currentDonor = (DonorViewHolder)holder;
             currentDonor.nameText.setText(donors.get(position).name);
             currentDonor.cityText.setText(donors.get(position).city);
@@ -145,7 +150,7 @@ public class Donor_List extends m_2{
 
     }
 
-    private class DonorViewHolder extends RecyclerView.x{
+    private class DonorViewHolder extends RecyclerView.ViewHolder{
         public TextView nameText;
         public ImageView callButton;
         public TextView cityText;

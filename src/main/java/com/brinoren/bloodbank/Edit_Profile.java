@@ -3,6 +3,7 @@ package com.brinoren.bloodbank;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,34 +23,37 @@ import app.auth.EditProfileUpdateHandler;
 import app.auth.PincodeLookupHandler;
 import app.auth.PincodeWatcher;
 import app.auth.StoragePermissionListener;
-import app.auth.helpers.api.ApiEndpoints;
+import app.auth.api.ApiEndpoints;
 
-import b.a.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import b.u.O;
 
-import c.b.a.c.b.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.karumi.dexter.Dexter;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import id.zelory.compressor.Compressor;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class Edit_Profile extends m_2 {
+public class Edit_Profile extends AppCompatActivity {
     public CircleImageView profileImage;
-    public RelativeLayout relativeLayout;
+    public RelativeLayout rootLayout;
     public File compressedFile;
     public File imageFile;
     public String[] pathParts;
     public String fileName;
     public Uri imageUri;
     public String imagePath;
-    public EditText nameEdit;
+    public EditText nameField;
     public EditText pincodeEdit;
     public Spinner citySpinner;
     public Spinner bloodGroupSpinner;
@@ -68,7 +72,7 @@ public class Edit_Profile extends m_2 {
     public TextView mobileNumberText;
 
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }
@@ -78,7 +82,7 @@ public class Edit_Profile extends m_2 {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_edit__profile);
         this.pincodeEdit = this.findViewById(R.id.Pincode);
-        this.relativeLayout = this.findViewById(R.id.RelativeLayout);
+        this.rootLayout = this.findViewById(R.id.RelativeLayout);
         this.mobileNumberText = this.findViewById(R.id.mobilenumber);
         this.progressDialog = new ProgressDialog(this);
         this.citySpinner = this.findViewById(R.id.spinerCity);
@@ -86,7 +90,7 @@ public class Edit_Profile extends m_2 {
         this.profileImage = this.findViewById(R.id.profile_image);
         this.maleRadio = this.findViewById(R.id.Male);
         this.femaleRadio = this.findViewById(R.id.Female);
-        this.nameEdit = this.findViewById(R.id.name);
+        this.nameField = this.findViewById(R.id.name);
         this.donorYesRadio = this.findViewById(R.id.Radio_btn_Yes);
         this.donorNoRadio = this.findViewById(R.id.Radio_btn_NO);
         this.progressDialog.setMessage("Loading...");
@@ -94,10 +98,10 @@ public class Edit_Profile extends m_2 {
         this.prefs = this.getSharedPreferences("pref", 0);
         if (this.prefs.getString("gender", "").equals("Male")) {
             this.maleRadio.setChecked(true);
-            c.b.a.b_2.a(this).a(Integer.valueOf(R.drawable.view_edit_profile_male)).a(R.drawable.view_edit_profile_male).a(r.a).a(true).a(this.profileImage);
+            Glide.with(this).load(Integer.valueOf(R.drawable.view_edit_profile_male)).placeholder(R.drawable.view_edit_profile_male).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(this.profileImage);
         } else {
             this.femaleRadio.setChecked(true);
-            c.b.a.b_2.a(this).a(Integer.valueOf(R.drawable.view_edit_profile_female)).a(R.drawable.view_edit_profile_female).a(r.a).a(true).a(this.profileImage);
+            Glide.with(this).load(Integer.valueOf(R.drawable.view_edit_profile_female)).placeholder(R.drawable.view_edit_profile_female).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(this.profileImage);
         }
 
         this.updateButton = this.findViewById(R.id.btn_update_profile);
@@ -116,7 +120,7 @@ public class Edit_Profile extends m_2 {
         this.client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("number", this.prefs.getString("number", ""));
-        this.client.post(String.valueOf(ApiEndpoints.BASE_URL) + "getUser_Data.php", params, new EditProfileLoadHandler(this));
+        this.client.post(String.valueOf(ApiEndpoints.baseUrl) + "getUser_Data.php", params, new EditProfileLoadHandler(this));
     }
 
     public void uploadImage(String display, File contents) {
@@ -133,7 +137,7 @@ public class Edit_Profile extends m_2 {
             e.printStackTrace();
         }
 
-        uploadClient.post(String.valueOf(ApiEndpoints.BASE_URL) + "imageupload.php", params, new EditProfileUpdateHandler(this));
+        uploadClient.post(String.valueOf(ApiEndpoints.baseUrl) + "imageupload.php", params, new EditProfileUpdateHandler(this));
     }
 
     public final void setupSpinners() {
@@ -142,8 +146,8 @@ public class Edit_Profile extends m_2 {
         this.citySpinner.setAdapter(cityAdapter);
         int position = cityAdapter.getPosition(this.selectedCity);
         this.citySpinner.setSelection(position);
-        this.r().c(true);
-        this.r().d(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         ArrayAdapter bloodGroupAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.bloodGroups);
         bloodGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.bloodGroupSpinner.setAdapter(bloodGroupAdapter);
@@ -164,17 +168,16 @@ public class Edit_Profile extends m_2 {
             this.fileName = this.pathParts[this.pathParts.length - 1];
 
             try {
-                i.a.a.a_2 compressor;
-                (compressor = new i.a.a.a_2(this)).a = 1080;
-                compressor.b = 90;
-                compressor.a("JPEG");
-                compressor.f = this.imageFile;
-                this.compressedFile = compressor.a();
+                Compressor compressor;
+                (compressor = new Compressor(this)).setMaxWidth(1080);
+                compressor.setQuality(90);
+                compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                this.compressedFile = compressor.compressToFile(this.imageFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            c.i.b.E.a().a(this.compressedFile).a(this.profileImage, null);
+            Picasso.get().load(this.compressedFile).into(this.profileImage, null);
             this.uploadImage(this.fileName, this.compressedFile);
         }
 
@@ -191,7 +194,7 @@ public class Edit_Profile extends m_2 {
         RequestParams params = new RequestParams();
         params.put("number", profile.prefs.getString("number", ""));
         params.put("pincode", profile.pincodeEdit.getText().toString().trim());
-        params.put("name", profile.nameEdit.getText().toString());
+        params.put("name", profile.nameField.getText().toString());
         params.put("city", profile.citySpinner.getSelectedItem().toString());
         params.put("bg", profile.bloodGroupSpinner.getSelectedItem().toString());
         String gender;
@@ -210,7 +213,7 @@ public class Edit_Profile extends m_2 {
             isDonor = "No";
             params.put("Isdonor", isDonor);
         }
-        profile.client.post(String.valueOf(ApiEndpoints.BASE_URL) + "update_User_Data.php", params, new EditProfileSuccessHandler(profile));
+        profile.client.post(String.valueOf(ApiEndpoints.baseUrl) + "update_User_Data.php", params, new EditProfileSuccessHandler(profile));
     }
 
     public static void lookupPincode(Edit_Profile profile) {
@@ -219,10 +222,10 @@ public class Edit_Profile extends m_2 {
         profile.client = new AsyncHttpClient();
         String pincode = profile.pincodeEdit.getText().toString().trim();
         RequestParams params = new RequestParams();
-        profile.client.get(String.valueOf(ApiEndpoints.PINCODE_URL) + pincode, params, new PincodeLookupHandler(profile));
+        profile.client.get(String.valueOf(ApiEndpoints.citiesUrl) + pincode, params, new PincodeLookupHandler(profile));
     }
 
-    public static void startPermissionRequest(Edit_Profile profile) {
+    public static void startStoragePermissionRequest(Edit_Profile profile) {
         profile.requestStoragePermission();
     }
 

@@ -10,27 +10,26 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
-import b.h.a.f_2;
-import b.h.a.h_2;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.g.e.l.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
     @Override
-    public void a(b_2 remoteMessage) {
-        String Title = remoteMessage.i().a;
-        String Body = remoteMessage.i().b;
-        String clickAction = remoteMessage.i().c;
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        String Title = remoteMessage.getNotification().getTitle();
+        String Body = remoteMessage.getNotification().getBody();
+        String clickAction = remoteMessage.getNotification().getClickAction();
 
         Uri v = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo2);
 
         Bitmap icon1 = BitmapFactory.decodeResource(this.getResources(),R.drawable.logo1);
-        f_2 bigPictureStyle = new f_2();
-        bigPictureStyle.e=icon1;
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.bigPicture(icon1);
         String content = getResources().getString(R.string.content);
-        bigPictureStyle.c=h_2.a(content);
-        bigPictureStyle.d=true;
+        bigPictureStyle.setSummaryText(content);
 
         Intent a = new Intent(clickAction);
         a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -38,40 +37,40 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this,0,a,PendingIntent.FLAG_ONE_SHOT);
 
-        h_2 notificationBuilder = new h_2(this, null)
-                .c(Title)
-                .b(Body);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, (String) null)
+                .setContentTitle(Title)
+                .setContentText(Body);
 
-        notificationBuilder.N.icon=R.drawable.logo2;
-        notificationBuilder.a(bigPictureStyle);
-        notificationBuilder.a(true);
-        notificationBuilder.f=pendingIntent;
-        notificationBuilder.a(v);
+        notificationBuilder.setSmallIcon(R.drawable.logo2);
+        notificationBuilder.setStyle(bigPictureStyle);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setSound(v);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
 
-        Log.d("FirebaseMessagingServic", "From: " + remoteMessage.a.getString("from"));
+        Log.d("FirebaseMessagingServic", "From: " + remoteMessage.getFrom());
 
         Intent intent = new Intent("com.FCM-MESSAGE");
         intent.putExtra("Title",Title);
-        b.q.a.b_2.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
         // Check if message contains a data payload.
-        if (remoteMessage.h().size() > 0) {
-            Log.d("FirebaseMessagingServic", "Message data payload: " + remoteMessage.h());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FirebaseMessagingServic", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.i() != null) {
+        if (remoteMessage.getNotification() != null) {
 
-            Log.d("FirebaseMessagingServic", "Message Notification Body: " + remoteMessage.i().b);
+            Log.d("FirebaseMessagingServic", "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
         }
     }
 
     @Override
-    public void b(String s) {
+    public void onNewToken(String s) {
         Log.d("FirebaseMessagingServic", "Token" + s);
     }
 }

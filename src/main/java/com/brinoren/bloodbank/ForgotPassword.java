@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.auth.MobileNumberClickListener;
 import app.auth.OtpCheckListener;
@@ -18,9 +18,9 @@ import app.auth.PasswordMatchWatcher;
 import app.auth.PhoneCheckHandler;
 import app.auth.PhoneVerificationCallbacks;
 import app.auth.ResetPasswordResponseHandler;
-import app.auth.listeners.config.ApiEndpoints;
-import c.g.e.c.u;
-import c.g.e.c.v;
+import app.auth.api.ApiEndpoints;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -32,22 +32,22 @@ import java.util.Map;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class ForgotPassword extends m_2 {
+public class ForgotPassword extends AppCompatActivity {
 
     public EditText phoneNumberInput;
     public EditText otpInput;
     public Button generateOtpButton;
     public Button signInButton;
     public FirebaseAuth auth;
-    public v.b_2 verificationCallbacks;
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks;
     public String verificationId;
     public ProgressDialog progressDialog;
     public AsyncHttpClient httpClient;
     public String storedPhone;
-    public String storedCode;
+    public String storedPassword;
 
-    public static void signInWithCredential(ForgotPassword forgotPassword, u credential) {
-        forgotPassword.auth.a(credential).a(new OtpCheckListener(forgotPassword));
+    public static void signInWithCredential(ForgotPassword forgotPassword, PhoneAuthCredential credential) {
+        forgotPassword.auth.signInWithCredential(credential).addOnCompleteListener(new OtpCheckListener(forgotPassword));
     }
 
     public static void updatePassword(ForgotPassword forgotPassword, String newPassword) {
@@ -58,7 +58,7 @@ public class ForgotPassword extends m_2 {
         RequestParams params = new RequestParams((Map) null);
         params.put("number", forgotPassword.phoneNumberInput.getText().toString().trim());
         params.put("pass", newPassword);
-        forgotPassword.httpClient.post(ApiEndpoints.BASE_URL + "Updatepass.php", params, new ResetPasswordResponseHandler(forgotPassword));
+        forgotPassword.httpClient.post(ApiEndpoints.baseUrl + "Updatepass.php", params, new ResetPasswordResponseHandler(forgotPassword));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ForgotPassword extends m_2 {
         this.httpClient = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams((Map) null);
         params.put("number", this.phoneNumberInput.getText().toString().trim());
-        this.httpClient.get(ApiEndpoints.BASE_URL + "CheckNum.php", params, new PhoneCheckHandler(this));
+        this.httpClient.get(ApiEndpoints.baseUrl + "CheckNum.php", params, new PhoneCheckHandler(this));
     }
 
     public static String getVerificationId(ForgotPassword forgotPassword) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.auth.BlogLinkClickListener;
 import app.auth.DonorListClickListener;
@@ -20,7 +20,7 @@ import app.auth.LoginResponseHandler;
 import app.auth.listeners.MobileInputWatcher;
 import app.auth.OtpLoginClickListener;
 import app.auth.listeners.PasswordInputWatcher;
-import app.auth.listeners.config.ApiEndpoints;
+import app.auth.api.ApiEndpoints;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -30,7 +30,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.Map;
 
-public class Login extends m_2 {
+public class Login extends AppCompatActivity {
 
     public Button loginButton;
     public Button signUpButton;
@@ -45,7 +45,7 @@ public class Login extends m_2 {
     public AsyncHttpClient httpClient;
     public int permissionRequestCode = 121;
     public SharedPreferences prefs;
-    public String deviceToken = FirebaseInstanceId.b().c();
+    public String deviceToken = FirebaseInstanceId.getInstance().getToken();
 
     public Login() {
         String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS"};
@@ -59,7 +59,7 @@ public class Login extends m_2 {
         RequestParams params = new RequestParams((Map) null);
         params.put("number", login.mobileNumberInput.getText().toString());
         params.put("pass", login.passwordInput.getText().toString());
-        login.httpClient.post(ApiEndpoints.BASE_URL + "LoginCheck.php", params, new LoginJsonResponseHandler(login));
+        login.httpClient.post(ApiEndpoints.baseUrl + "LoginCheck.php", params, new LoginJsonResponseHandler(login));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class Login extends m_2 {
             this.httpClient = new AsyncHttpClient();
             RequestParams params = new RequestParams((Map) null);
             params.put("fcm_token", this.deviceToken);
-            this.httpClient.post(ApiEndpoints.BASE_URL + "inserttoken.php", params, new LoginResponseHandler(this));
+            this.httpClient.post(ApiEndpoints.baseUrl + "inserttoken.php", params, new LoginResponseHandler(this));
         }
         this.forgotPasswordTextView.setOnClickListener(new ForgotPasswordClickListener(this));
         this.loginButton.setOnClickListener(new LoginClickListener(this));

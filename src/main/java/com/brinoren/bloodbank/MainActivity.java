@@ -14,26 +14,28 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.cardview.widget.CardView;
 
-import b.a.a.l_2;
-import b.a.a.m_2;
-import b.u.O;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.ads.MobileAds;
 
 import app.auth.LogoutDialogListener;
 import app.auth.MainAdListener;
 import app.auth.MainDialogNoOpListener;
-import c.g.b.b.a.d_2;
+import com.google.android.gms.ads.AdRequest;
 import c.g.b.b.h.a.vi;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends m_2 implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     public LocationManager locationManager;
     public SharedPreferences prefs;
@@ -53,13 +55,13 @@ public class MainActivity extends m_2 implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        O.a(this, new MainAdListener(this));
+        MobileAds.initialize(this, new MainAdListener(this));
         this.adView = (AdView) findViewById(R.id.adView);
-        d_2.a_2 builder = new d_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         String MY_DEVICE_ID = getString(R.string.DeviceId);
-        builder.a.a(MY_DEVICE_ID);
-        this.adView.a(builder.a());
-        Log.d("MainActivity", "Token===>" + FirebaseInstanceId.b().c());
+        builder.addTestDevice(MY_DEVICE_ID);
+        this.adView.loadAd(builder.build());
+        Log.d("MainActivity", "Token===>" + FirebaseInstanceId.getInstance().getToken());
         this.prefs = getSharedPreferences("pref", 0);
         this.profileImageView = (ImageView) findViewById(R.id.profile_image);
         this.searchDonorCard = (CardView) findViewById(R.id.btn_search_donor);
@@ -77,9 +79,9 @@ public class MainActivity extends m_2 implements View.OnClickListener {
             }
             String gender = this.prefs.getString("gender", "");
             if (gender.equals("Male")) {
-                c.i.b.E.a().a(R.drawable.view_edit_profile_male).a(this.profileImageView, null);
+                Picasso.get().load(R.drawable.view_edit_profile_male).into(this.profileImageView, null);
             } else if (gender.equals("Female")) {
-                c.i.b.E.a().a(R.drawable.view_edit_profile_female).a(this.profileImageView, null);
+                Picasso.get().load(R.drawable.view_edit_profile_female).into(this.profileImageView, null);
             }
         }
         this.searchDonorCard.setOnClickListener(this);
@@ -114,17 +116,13 @@ public class MainActivity extends m_2 implements View.OnClickListener {
                 }
             }
         } else {
-            l_2.a_2 builder = new l_2.a_2(this);
-            builder.a.f = "Are you sure want to logout?";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Are you sure want to logout?");
             LogoutDialogListener logoutListener = new LogoutDialogListener(this);
-            AlertController.a_2 positiveParams = builder.a;
-            positiveParams.i = "Yes";
-            positiveParams.k = logoutListener;
+            builder.setPositiveButton("Yes", logoutListener);
             MainDialogNoOpListener cancelListener = new MainDialogNoOpListener(this);
-            AlertController.a_2 negativeParams = builder.a;
-            negativeParams.l = "No";
-            negativeParams.n = cancelListener;
-            builder.b();
+            builder.setNegativeButton("No", cancelListener);
+            builder.show();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -212,12 +210,12 @@ public class MainActivity extends m_2 implements View.OnClickListener {
     public boolean checkLocationPermissionAndOpenMap() {
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p : this.permissions) {
-            if (b.h.b.a_2.a(getApplicationContext(), p) != 0) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), p) != 0) {
                 listPermissionsNeeded.add(p);
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            b.h.a.b_2.a(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), this.permissionRequestCode);
+            ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), this.permissionRequestCode);
             return false;
         }
         startActivity(new Intent(getApplicationContext(), Map_Webview.class));

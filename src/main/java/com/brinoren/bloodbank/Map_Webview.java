@@ -14,7 +14,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.auth.MapBackClickListener;
 import app.auth.MapWebChromeClient;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class Map_Webview extends m_2 {
+public class Map_Webview extends AppCompatActivity {
 
     public WebView webView;
     public LocationManager locationManager;
@@ -90,7 +92,7 @@ public class Map_Webview extends m_2 {
     public void loadNearbyBloodBanks() {
         List<Address> addresses = null;
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-        if (b.h.b.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || b.h.b.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             Location myLocation = this.locationManager.getLastKnownLocation("gps");
             Location myLocationNetwork = this.locationManager.getLastKnownLocation("network");
             Location myLocationPassive = this.locationManager.getLastKnownLocation("passive");
@@ -142,7 +144,7 @@ public class Map_Webview extends m_2 {
                 this.webView.loadUrl("https://www.google.com/maps/search/blood+bank+in+" + mkadpinCode);
             }
         } else {
-            b.h.a.b_2.a(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
         }
     }
 }

@@ -19,17 +19,17 @@ import app.auth.model.NotificationItem;
 
 import app.support.text.UrlBuilder;
 
-import b.a.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.i.b.E;
-import c.i.b.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
-public class Notification_Activity extends m_2 {
+public class Notification_Activity extends AppCompatActivity {
     public ArrayList<NotificationItem> notifications = new ArrayList<>();
     public RecyclerView notificationList;
     public ProgressDialog progressDialog;
@@ -39,8 +39,8 @@ public class Notification_Activity extends m_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_);
-        r().c(true);
-        r().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setTitle("Notifications");
         notificationList = findViewById(R.id.Noti_Recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
@@ -54,19 +54,21 @@ public class Notification_Activity extends m_2 {
 
     }
 
-    public class NotificationAdapter extends RecyclerView.a_2 {
+    public class NotificationAdapter extends RecyclerView.Adapter {
+        public final Notification_Activity activity = Notification_Activity.this;
+
         public NotificationAdapter(NotificationJsonHandler handler) {
         }
 
         @Override
-        public void b(RecyclerView.x vh, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
             NotificationViewHolder viewHolder = (NotificationViewHolder) vh;
             try {
                 viewHolder.title.setText(notifications.get(position).title);
                 viewHolder.description.setText(notifications.get(position).description);
-                K request = E.a().a(notifications.get(position).imageUrl);
-                request.a(R.drawable.notofications);
-                request.a(viewHolder.thumbnail, null);
+                RequestCreator request = Picasso.get().load(notifications.get(position).image);
+                request.placeholder(R.drawable.notofications);
+                request.into(viewHolder.thumbnail, null);
             } catch (Exception e) {
                 Toast.makeText(Notification_Activity.this, "" + e, Toast.LENGTH_SHORT).show();
             }
@@ -74,17 +76,17 @@ public class Notification_Activity extends m_2 {
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new NotificationViewHolder(getLayoutInflater().inflate(R.layout.notification_view, viewGroup, false));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return notifications.size();
         }
     }
 
-    private class NotificationViewHolder extends RecyclerView.x {
+    private class NotificationViewHolder extends RecyclerView.ViewHolder {
         public TextView title, description;
         public ImageView thumbnail;
         public LinearLayout layout;
@@ -100,7 +102,7 @@ public class Notification_Activity extends m_2 {
 
 
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -15,22 +15,22 @@ import app.auth.api.ApiEndpoints;
 
 import app.support.text.UrlBuilder;
 
-import b.a.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.g.e.c.u;
-import c.g.e.c.v;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-public class OtpLogin extends m_2 {
+public class OtpLogin extends AppCompatActivity {
 
     public EditText phoneNumberInput, otpInput;
     public Button generateOtpButton, signInButton;
     public String verificationId,storedText,storedCode;
     public FirebaseAuth auth;
-    public v.b_2 callbacks;
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
     public AsyncHttpClient client;
     public ProgressDialog progressDialog;
     public SharedPreferences prefs;
@@ -71,9 +71,9 @@ public class OtpLogin extends m_2 {
         params.put("number",phoneNumberInput.getText().toString().trim());
         client.get(UrlBuilder.build(new StringBuilder(), ApiEndpoints.baseUrl, "CheckNum.php"), params, new NumberCheckResponseHandler(OtpLogin.this));
     }
-    public static void signInWithCredential(OtpLogin otpLogin, u credential) {
-        otpLogin.auth.a(credential)
-                .a(new OtpSignInCompleteListener(otpLogin));
+    public static void signInWithCredential(OtpLogin otpLogin, PhoneAuthCredential credential) {
+        otpLogin.auth.signInWithCredential(credential)
+                .addOnCompleteListener(new OtpSignInCompleteListener(otpLogin));
     }
     public static String getVerificationId(OtpLogin otpLogin) {
         return otpLogin.verificationId;

@@ -8,17 +8,17 @@ import android.webkit.WebView;
 
 import app.auth.PrivacyPolicyWebViewClient;
 
-import b.a.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Privacy_Policy extends m_2 {
+public class Privacy_Policy extends AppCompatActivity {
     public WebView webView;
     public ProgressDialog progressDialog;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy__policy);
-        r().c(true);
-        r().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         progressDialog=ProgressDialog.show(this,null,"Loading...");
         webView=findViewById(R.id.webview);
         setTitle("Privacy Policy");
@@ -32,7 +32,7 @@ public class Privacy_Policy extends m_2 {
     }
 
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -17,10 +17,10 @@ import app.auth.api.ApiEndpoints;
 
 import app.support.text.UrlBuilder;
 
-import b.a.a.m_2;
-import b.u.O;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.ads.MobileAds;
 
-import c.g.b.b.a.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.AdView;
 import com.loopj.android.http.AsyncHttpClient;
@@ -28,7 +28,7 @@ import com.loopj.android.http.RequestParams;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class Profile_Activity extends m_2 {
+public class Profile_Activity extends AppCompatActivity {
 
     public CircleImageView profileImage;
     public TextView name, city, bloodGroup, mobileNumber;
@@ -59,8 +59,8 @@ public class Profile_Activity extends m_2 {
         femaleRadio = findViewById(R.id.Female);
         profileImage = findViewById(R.id.profile_image);
         editProfile = findViewById(R.id.edit_profile);
-        r().c(true);
-        r().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //progress bar for async load
         progressDialog.setMessage("Loading...");
@@ -72,15 +72,15 @@ public class Profile_Activity extends m_2 {
         client.post(UrlBuilder.build(new StringBuilder(), ApiEndpoints.baseUrl, "getUser_Data.php"), params, new ProfileLoadHandler(Profile_Activity.this));
         setTitle("Profile");
         backButton.setOnClickListener(new LogoutClickListener(Profile_Activity.this));
-        O.a(Profile_Activity.this, new ProfileCallback(Profile_Activity.this));
+        MobileAds.initialize(Profile_Activity.this, new ProfileCallback(Profile_Activity.this));
 
 
         adView = findViewById(R.id.adView);
-        d_2.a_2 builder = new d_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         String deviceId = getString(R.string.DeviceId);
-        builder.a.a(deviceId);
-        d_2 adRequest = builder.a();
-        adView.a(adRequest);
+        builder.addTestDevice(deviceId);
+        AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
         editProfile.setOnClickListener(new EditProfileClickListener(Profile_Activity.this));
     }
 
@@ -96,7 +96,7 @@ public class Profile_Activity extends m_2 {
     }
 
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -2,9 +2,9 @@ package com.brinoren.bloodbank;
 
 import android.os.Bundle;
 
-import b.a.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class Request_Blood extends m_2 {
+public class Request_Blood extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

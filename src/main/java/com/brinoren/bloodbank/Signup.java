@@ -6,6 +6,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,10 +28,10 @@ import app.auth.api.ApiEndpoints;
 
 import app.support.text.UrlBuilder;
 
-import b.a.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 import b.u.O;
 
-import c.i.b.E;
+import com.squareup.picasso.Picasso;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -39,13 +40,14 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class Signup extends m_2 {
+public class Signup extends AppCompatActivity {
 
     //attributes
     public ProgressDialog progressDialog;
@@ -150,20 +152,19 @@ public class Signup extends m_2 {
                 pathParts = imagePath.split("/");
                 fileName = pathParts[pathParts.length - 1];
                 try {
-                    i.a.a.a_2 compressor = new i.a.a.a_2(this);
-                    compressor.a = 1080;
-                    compressor.b = 90;
-                    compressor.a("JPEG");
-                    compressor.f = imageFile;
+                    Compressor compressor = new Compressor(this);
+                    compressor.setMaxWidth(1080);
+                    compressor.setQuality(90);
+                    compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
 
-                    compressedFile = compressor.a();
+                    compressedFile = compressor.compressToFile(imageFile);
 
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                E.a().a(compressedFile).a(profileImage, null);
+                Picasso.get().load(compressedFile).into(profileImage, null);
             }
         }
 

@@ -1,0 +1,126 @@
+package com.brinoren.bloodbank;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the backend stand-in (stubs/server) once per test run, on a free port of this machine,
+ * with its data files copied to target/standin-data; and drives the app's main looper.
+ */
+final class StandIn {
+    static final Path DATA = Paths.get("target", "standin-data");
+
+    /** Creates the manifest's content providers, as a device does when the app starts. */
+    static void startApp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            context.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+        start();
+    }
+
+    static synchronized String start() throws Exception {
+        String base = System.getProperty("bloodbank.base.url");
+        if (base != null) {
+            return base;
+        }
+        Files.createDirectories(DATA.resolve("images"));
+        for (String file : new String[]{"notifications.tsv", "pincodes.tsv", "images/camp.png"}) {
+            Files.copy(Paths.get("stubs", "server", file), DATA.resolve(file), StandardCopyOption.REPLACE_EXISTING);
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        Process process = new ProcessBuilder(java, "stubs/server/BackendStandIn.java", String.valueOf(port), DATA.toString())
+                .redirectErrorStream(true).redirectOutput(new File("target/standin.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        for (long deadline = System.currentTimeMillis() + 60000; ; Thread.sleep(100)) {
+            try (Socket ignored = new Socket("localhost", port)) {
+                break;
+            } catch (java.io.IOException e) {
+                if (System.currentTimeMillis() > deadline || !process.isAlive()) {
+                    throw new IllegalStateException("the backend stand-in did not start", e);
+                }
+            }
+        }
+        base = "http://localhost:" + port + "/";
+        System.setProperty("bloodbank.base.url", base);
+        return base;
+    }
+
+    /** Sends a form to a page of the stand-in, as a setup step or a check outside the app. */
+    static String post(String page, String... pairs) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(start() + page).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static String register(String number, String password, String name, String city, String bloodGroup, String donor) throws Exception {
+        return post("insertuser.php", "name", name, "password", password, "number", number, "pincode", "110001",
+                "city", city, "bg", bloodGroup, "Gender", "Male", "Isdonor", donor);
+    }
+
+    static String newNumber() {
+        return String.valueOf(9000000000L + Math.floorMod(System.nanoTime(), 999999999L));
+    }
+
+    /** Runs the main looper until the condition holds; replies from the stand-in arrive on other threads. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long deadline = System.currentTimeMillis() + 20000; ; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting on the app");
+            }
+        }
+    }
+
+    /** A tap a second after the last one, as a user taps: the app ignores taps within a second. */
+    static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private StandIn() {
+    }
+}
