@@ -1,16 +1,23 @@
 package com.brinoren.bloodbank;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -26,7 +33,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the backend stand-in (stubs/server) once per test run, on a free port of this machine,
@@ -35,8 +45,9 @@ import java.util.function.BooleanSupplier;
 final class StandIn {
     static final Path DATA = Paths.get("target", "standin-data");
 
-    /** Creates the manifest's content providers, as a device does when the app starts. */
+    /** Starts the app as a new process does: no tap yet, and the manifest's content providers created. */
     static void startApp() throws Exception {
+        MainActivity.lastClickTime = 0;
         Context context = RuntimeEnvironment.getApplication();
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {
@@ -119,6 +130,33 @@ final class StandIn {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The code of the last text message, which the phone verification stand-in logs. */
+    static String smsCode() {
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("PhoneAuthProvider");
+        Matcher code = Pattern.compile("\\b(\\d{6})\\b").matcher(sent.get(sent.size() - 1).msg);
+        assertTrue(code.find());
+        return code.group(1);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The confirmation dialog that the app shows over its progress dialog, once it is up. */
+    static androidx.appcompat.app.AlertDialog confirmation() throws InterruptedException {
+        idleUntil(() -> dialog() instanceof androidx.appcompat.app.AlertDialog && dialog().isShowing());
+        return (androidx.appcompat.app.AlertDialog) dialog();
+    }
+
+    static String snackbar(Activity activity) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private StandIn() {
