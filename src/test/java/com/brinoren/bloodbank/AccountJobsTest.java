@@ -63,7 +63,7 @@ public class AccountJobsTest {
         assertNotNull(login.mobileNumberInput);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), prefs.getString("Token", null));
         assertEquals("0", prefs.getString("id", null));
-        idleUntil(() -> log().contains("POST /inserttoken.php [fcm_token]"));
+        idleUntil(() -> StandIn.log().contains("POST /inserttoken.php [fcm_token]"));
 
         prefs.edit().putString("name", "Asha").putString("number", "9000000000").apply();
         Login again = Robolectric.buildActivity(Login.class, launch).setup().get();
@@ -298,13 +298,5 @@ public class AccountJobsTest {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Files.copy(Paths.get("stubs/server/images/camp.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return picture;
-    }
-
-    private static String log() {
-        try {
-            return new String(Files.readAllBytes(Paths.get("target/standin.log")));
-        } catch (java.io.IOException e) {
-            return "";
-        }
     }
 }

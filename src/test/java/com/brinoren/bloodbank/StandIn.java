@@ -108,14 +108,26 @@ final class StandIn {
                 "city", city, "bg", bloodGroup, "Gender", "Male", "Isdonor", donor);
     }
 
+    /** What the stand-in has logged: a line for each request, with its method, page and fields. */
+    static String log() {
+        try {
+            return new String(Files.readAllBytes(Paths.get("target", "standin.log")), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     static String newNumber() {
         return String.valueOf(9000000000L + Math.floorMod(System.nanoTime(), 999999999L));
     }
 
-    /** Runs the main looper until the condition holds; replies from the stand-in arrive on other threads. */
+    /**
+     * Runs the main looper, with the app's clock moving on as time does, until the condition holds;
+     * replies from the stand-in and images arrive on other threads.
+     */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (long deadline = System.currentTimeMillis() + 20000; ; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
