@@ -59,7 +59,7 @@ public class DonorNotificationPushTest {
         StandIn.register(StandIn.newNumber(), "pw", "Other " + me, otherCity, "B+", "Yes");
         StandIn.register(StandIn.newNumber(), "pw", "Resting " + me, city, "A+", "No");
         StandIn.register(me, "pw", "Me " + me, city, "A+", "Yes");
-        String id = StandIn.post("LoginCheck.php", "number", me, "pass", "pw").replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+        String id = StandIn.idOf(me, "pw");
         prefs.edit().putString("number", me).putString("name", "Me " + me).putString("id", id).apply();
     }
 

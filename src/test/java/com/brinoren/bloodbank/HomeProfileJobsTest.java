@@ -47,7 +47,7 @@ public class HomeProfileJobsTest {
         prefs = context.getSharedPreferences("pref", 0);
         number = StandIn.newNumber();
         StandIn.register(number, "secret", "Ravi", "Parliament Street", "A+", "Yes");
-        String id = StandIn.post("LoginCheck.php", "number", number, "pass", "secret").replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+        String id = StandIn.idOf(number, "secret");
         prefs.edit().putString("number", number).putString("name", "Ravi").putString("gender", "Male").putString("id", id).apply();
     }
 

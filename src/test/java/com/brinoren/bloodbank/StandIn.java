@@ -117,6 +117,11 @@ final class StandIn {
         }
     }
 
+    /** The id that the stand-in gave a registered user, as a log-in hands it to the app. */
+    static String idOf(String number, String password) throws Exception {
+        return post("LoginCheck.php", "number", number, "pass", password).replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+    }
+
     static String newNumber() {
         return String.valueOf(9000000000L + Math.floorMod(System.nanoTime(), 999999999L));
     }
