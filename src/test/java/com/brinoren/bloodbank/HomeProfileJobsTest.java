@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -97,6 +99,16 @@ public class HomeProfileJobsTest {
 
         shadowOf(again).clickMenuItem(R.id.rate);
         assertEquals("market://details?id=com.brinoren.bloodbank", shadowOf(again).getNextStartedActivity().getDataString());
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("https");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, links);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(again).clickMenuItem(R.id.rate);
+        assertTrue(shadowOf(again).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/details?id=com.brinoren.bloodbank"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         shadowOf(again).clickMenuItem(R.id.share);
         Intent chooser = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
