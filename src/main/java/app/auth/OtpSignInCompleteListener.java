@@ -22,6 +22,7 @@ public class OtpSignInCompleteListener implements OnCompleteListener<AuthResult>
 
     @Override
     public void onComplete(Task<AuthResult> task) {
+        activity.progressDialog.dismiss();
         if (task.isSuccessful()) {
             activity.startActivity(new Intent(activity, Signup.class));
             activity.finish();

@@ -146,7 +146,8 @@ public class AccountJobsTest {
         otpLogin.generateOtpButton.performClick();
         assertEquals("Please Enter Mobile Number...", otpLogin.phoneNumberInput.getError());
 
-        otpLogin.phoneNumberInput.setText(StandIn.newNumber());
+        String number = StandIn.newNumber();
+        otpLogin.phoneNumberInput.setText(number);
         otpLogin.generateOtpButton.performClick();
         StandIn.confirmation().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> "OTP SENT".equals(toast()));
@@ -157,6 +158,11 @@ public class AccountJobsTest {
         otpLogin.signInButton.performClick();
         idleUntil(() -> "Incorrect OTP".equals(toast()));
         assertNull(shadowOf(otpLogin).getNextStartedActivity());
+        assertFalse(otpLogin.progressDialog.isShowing());
+        otpLogin.otpInput.setText(code);
+        otpLogin.signInButton.performClick();
+        idleUntil(() -> number.equals(prefs.getString("number", null)));
+        assertEquals(Signup.class.getName(), shadowOf(otpLogin).getNextStartedActivity().getComponent().getClassName());
 
         String registered = StandIn.newNumber();
         StandIn.register(registered, "secret", "Ravi", "Fort", "A+", "Yes");
