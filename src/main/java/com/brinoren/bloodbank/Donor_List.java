@@ -85,7 +85,7 @@ public class Donor_List extends AppCompatActivity{
 
     public void fetchCities(){
         progressDialog.show();
-        apiClient = new AsyncHttpClient(true, 80, 443);
+        apiClient = new AsyncHttpClient(false, 80, 443);
         RequestParams requestParams = new RequestParams();
         apiClient.get(String.valueOf(ApiEndpoints.baseUrl)+"FetchCity.php", requestParams, new DonorCitiesHandler(Donor_List.this));
     }
@@ -97,7 +97,7 @@ public class Donor_List extends AppCompatActivity{
         progressDialog.show();
 
         donors.clear();
-        apiClient = new AsyncHttpClient(true, 80, 443);
+        apiClient = new AsyncHttpClient(false, 80, 443);
         RequestParams requestParams = new RequestParams();
         requestParams.put("city", citySpinner.getSelectedItem().toString());
         requestParams.put("bg", bloodGroupSpinner.getSelectedItem().toString());
