@@ -46,9 +46,9 @@ public class DonorCitiesHandler extends JsonHttpResponseHandler {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     String string = jSONArray.getJSONObject(i).getString("CITY");
                     donorList.cities.add(string);
-
-                    Donor_List.refreshCitySpinner(donorList);
                 }
+                // Set after the loop, so the spinner holds "All" even when no city came back.
+                Donor_List.refreshCitySpinner(donorList);
 
                 // A search starts only on "Success". Any other reply, or a JSONException (which is
                 // only logged), leaves donors unsearched.

@@ -27,6 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import app.auth.DonorCitiesHandler;
+
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +116,11 @@ public class DonorNotificationPushTest {
         list.donorRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_call).performClick();
         assertEquals("Please login to call a donor", toast());
         assertNull(shadowOf(list).getNextStartedActivity());
+
+        // The first city reply of a backend with no donor yet, as on first use: "All" is searched.
+        Donor_List first = Robolectric.buildActivity(Donor_List.class).create().get();
+        new DonorCitiesHandler(first).onSuccess(200, null, new JSONObject("{\"response\":\"Success\",\"data\":[]}"));
+        assertEquals("All", first.citySpinner.getSelectedItem());
     }
 
     @Test
