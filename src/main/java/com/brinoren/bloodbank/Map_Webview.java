@@ -60,9 +60,9 @@ public class Map_Webview extends AppCompatActivity {
         this.webView.setWebViewClient(new MapWebViewClient(this, progressDialog));
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle(" Blood Banks Near You");
+        this.toolbar.setLogo(R.drawable.ic_arrow_back_black_24dp);
         if (Build.VERSION.SDK_INT >= 23) {
             this.toolbar.setTitleTextColor(getColor(R.color.white));
-            this.toolbar.setLogo(R.drawable.ic_arrow_back_black_24dp);
         }
         // Locate the toolbar's logo view by temporarily giving it a description to search for
         Toolbar currentToolbar = this.toolbar;
