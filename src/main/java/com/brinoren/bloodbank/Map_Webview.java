@@ -104,6 +104,7 @@ public class Map_Webview extends AppCompatActivity {
                 try {
                     addresses = geocoder.getFromLocation(myLocation.getLatitude(), myLocation.getLongitude(), 1);
                 } catch (IOException | IllegalArgumentException e) {
+                    Toast.makeText(this, "Unable To Get Your Location..!!", 1).show();
                 }
                 this.latitude = String.valueOf(lati);
                 this.longitude = String.valueOf(longi);
@@ -117,6 +118,7 @@ public class Map_Webview extends AppCompatActivity {
                 try {
                     addresses = geocoder.getFromLocation(myLocationNetwork.getLatitude(), myLocationNetwork.getLongitude(), 1);
                 } catch (IOException | IllegalArgumentException e) {
+                    Toast.makeText(this, "Unable To Get Your Location..!!", 1).show();
                 }
             } else if (myLocationPassive != null) {
                 double passiveLati = myLocationPassive.getLatitude();
@@ -128,6 +130,7 @@ public class Map_Webview extends AppCompatActivity {
                 try {
                     addresses = geocoder.getFromLocation(myLocationPassive.getLatitude(), myLocationPassive.getLongitude(), 1);
                 } catch (IOException | IllegalArgumentException e) {
+                    Toast.makeText(this, "Unable To Get Your Location..!!", 1).show();
                 }
                 Toast.makeText(this, "Your Location\nLattotude== " + this.latitude + "\nLongitude== " + this.longitude, 0).show();
             } else {

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -41,13 +42,16 @@ public class WebScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final LocationManager locations = context.getSystemService(LocationManager.class);
 
-    /** The device's geocoder: every instance finds the address that a test gives. */
+    /** The device's geocoder: every instance finds the address that a test gives, or fails without one. */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static List<Address> found = Collections.emptyList();
 
         @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (found == null) {
+                throw new IOException("no network");
+            }
             return found;
         }
     }
@@ -85,6 +89,11 @@ public class WebScreensTest {
     @Test
     public void mapFallsBackToNetworkThenPassiveLocationAndCityOrSaysNoLocation() {
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at(LocationManager.NETWORK_PROVIDER));
+        DeviceGeocoder.found = null;
+        Map_Webview noAddress = Robolectric.buildActivity(Map_Webview.class).setup().get();
+        assertEquals("Unable To Get Your Location..!!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(noAddress.webView).getLastLoadedUrl());
+
         DeviceGeocoder.found = Collections.singletonList(address(null, "Pune"));
         Map_Webview byNetwork = Robolectric.buildActivity(Map_Webview.class).setup().get();
         assertEquals(MAPS + "Pune", shadowOf(byNetwork.webView).getLastLoadedUrl());
