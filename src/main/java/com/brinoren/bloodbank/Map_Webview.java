@@ -141,7 +141,7 @@ public class Map_Webview extends AppCompatActivity {
             }
             String city = addresses.get(0).getLocality();
             String mkadpinCode = addresses.get(0).getPostalCode();
-            if (!(mkadpinCode != null) || !(mkadpinCode != "")) {
+            if (!(mkadpinCode != null) || mkadpinCode.isEmpty()) {
                 this.webView.loadUrl("https://www.google.com/maps/search/blood+bank+in+" + city);
             } else {
                 this.webView.loadUrl("https://www.google.com/maps/search/blood+bank+in+" + mkadpinCode);
