@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Pre-fills the Edit_Profile fields from the profile reply. rootLayout is set INVISIBLE on failure
- * and VISIBLE in onFinish.
+ * and VISIBLE on success.
  */
 public class EditProfileLoadHandler extends JsonHttpResponseHandler {
     public final Edit_Profile profile;
@@ -36,7 +36,6 @@ public class EditProfileLoadHandler extends JsonHttpResponseHandler {
     @Override
     public void onFinish() {
         // onFinish runs after onSuccess or onFailure, so this runs whatever the outcome.
-        this.profile.rootLayout.setVisibility(View.VISIBLE);
         if (this.profile.progressDialog.isShowing()) {
             this.profile.progressDialog.dismiss();
         }
@@ -45,6 +44,7 @@ public class EditProfileLoadHandler extends JsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
+        this.profile.rootLayout.setVisibility(View.VISIBLE);
         try {
             if (response.getString("response").equals("Success")) {
                 JSONArray jSONArray = response.getJSONArray("data");

@@ -25,6 +25,10 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 
+import app.auth.EditProfileLoadHandler;
+
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -201,6 +206,12 @@ public class HomeProfileJobsTest {
         edit.updateButton.performClick();
         assertEquals("Select City", toast());
         assertFalse(edit.isFinishing());
+
+        // A load that fails, as with no network, leaves the form hidden.
+        EditProfileLoadHandler load = new EditProfileLoadHandler(edit);
+        load.onFailure(0, null, new IOException("no network"), (JSONObject) null);
+        load.onFinish();
+        assertEquals(View.INVISIBLE, edit.rootLayout.getVisibility());
     }
 
     @Test
