@@ -135,6 +135,7 @@ public class Edit_Profile extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             e.printStackTrace();
+            return;
         }
 
         uploadClient.post(String.valueOf(ApiEndpoints.baseUrl) + "imageupload.php", params, new EditProfileUpdateHandler(this));

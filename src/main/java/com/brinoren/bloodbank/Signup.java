@@ -190,6 +190,7 @@ public class Signup extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             e.printStackTrace();
+            return;
         }
 
 
