@@ -36,14 +36,18 @@ public class SignupUpdateHandler extends TextHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         signup.progressDialog.dismiss();
-        // A body that is not JSON, or has no "responce" key, only prints a stack trace. The log
-        // and the success toast below still run.
+        // A body that is not JSON, or whose "responce" is not "Success", is handled as a failure.
         try {
             JSONObject object = new JSONObject(responseString);
             String responce = object.getString("responce");
-
+            if (!responce.equals("Success")) {
+                onFailure(statusCode, headers, responseString, null);
+                return;
+            }
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(statusCode, headers, responseString, e);
+            return;
         }
 
         Log.d("result", responseString);

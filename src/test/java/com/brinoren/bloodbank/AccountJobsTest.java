@@ -27,6 +27,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.auth.SignupUpdateHandler;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -234,6 +236,10 @@ public class AccountJobsTest {
         signup.signupButton.performClick();
         idleUntil(() -> "No Data".equals(toast()));
         assertNull(shadowOf(signup).getNextStartedActivity());
+
+        // A picture upload that the server refuses is not reported as done.
+        new SignupUpdateHandler(signup).onSuccess(200, null, "{\"responce\":\"No Image\"}");
+        assertEquals("Fail {\"responce\":\"No Image\"}", toast());
     }
 
     @Test
