@@ -50,9 +50,10 @@ public class NumberCheckResponseHandler extends TextHttpResponseHandler {
     }
 
     /**
-     * Failures show nothing, but onFinish still closes the progress dialog.
+     * Failures show "Error", and onFinish still closes the progress dialog.
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        Toast.makeText(activity, "Error", Toast.LENGTH_LONG).show();
     }
 }

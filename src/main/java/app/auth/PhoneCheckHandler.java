@@ -24,7 +24,7 @@ public class PhoneCheckHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+        vi.a(forgotPassword.getApplicationContext(), "Error", Toast.LENGTH_LONG, 3);
     }
 
     @Override
