@@ -103,14 +103,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     startActivity(myAppLinkToMarket);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.brinoren.bloodbank&hl=en" + getApplicationContext().getPackageName())));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?hl=en&id=" + getApplicationContext().getPackageName())));
                 }
             } else if (id == R.id.share) {
                 try {
                     Intent sendIntent = new Intent("android.intent.action.SEND");
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra("android.intent.extra.SUBJECT", "Stickers Hub");
-                    sendIntent.putExtra("android.intent.extra.TEXT", "*BloodBank*\n*Click Below link to get it now.*\n" + "https://play.google.com/store/apps/details?id=com.brinoren.bloodbank&hl=en" + "com.brinoren.bloodbank" + "\n\n");
+                    sendIntent.putExtra("android.intent.extra.TEXT", "*BloodBank*\n*Click Below link to get it now.*\n" + "https://play.google.com/store/apps/details?hl=en&id=" + "com.brinoren.bloodbank" + "\n\n");
                     startActivity(Intent.createChooser(sendIntent, "Choose one"));
                 } catch (Exception e) {
                 }

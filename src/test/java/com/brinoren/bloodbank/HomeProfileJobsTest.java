@@ -112,7 +112,7 @@ public class HomeProfileJobsTest {
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, links);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(again).clickMenuItem(R.id.rate);
-        assertTrue(shadowOf(again).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/details?id=com.brinoren.bloodbank"));
+        assertEquals("https://play.google.com/store/apps/details?hl=en&id=com.brinoren.bloodbank", shadowOf(again).getNextStartedActivity().getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         shadowOf(again).clickMenuItem(R.id.share);
         Intent chooser = shadowOf(again).getNextStartedActivity();
