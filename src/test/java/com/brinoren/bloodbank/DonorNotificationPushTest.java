@@ -82,7 +82,7 @@ public class DonorNotificationPushTest {
         list.citySpinner.setSelection(list.cities.indexOf(city));
         list.bloodGroupSpinner.setSelection(1);
         list.searchButton.performClick();
-        idleUntil(() -> list.donors.size() == 1 && list.donorRecycler.findViewHolderForAdapterPosition(0) != null);
+        idleUntil(() -> list.donors.size() == 1 && list.donorRecycler.findViewHolderForAdapterPosition(0) != null && !list.progressDialog.isShowing());
         View row = list.donorRecycler.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Donor " + donor, ((TextView) row.findViewById(R.id.Name)).getText().toString());
         assertEquals(city, ((TextView) row.findViewById(R.id.City)).getText().toString());
@@ -112,15 +112,19 @@ public class DonorNotificationPushTest {
         prefs.edit().remove("name").remove("number").apply();
         list.bloodGroupSpinner.setSelection(0);
         list.searchButton.performClick();
-        idleUntil(() -> list.donorRecycler.findViewHolderForAdapterPosition(0) != null);
+        idleUntil(() -> list.donorRecycler.findViewHolderForAdapterPosition(0) != null && !list.progressDialog.isShowing());
         list.donorRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_call).performClick();
         assertEquals("Please login to call a donor", toast());
         assertNull(shadowOf(list).getNextStartedActivity());
 
         // The first city reply of a backend with no donor yet, as on first use: "All" is searched.
         Donor_List first = Robolectric.buildActivity(Donor_List.class).create().get();
+        idleUntil(() -> first.donorRecycler.getAdapter() != null && !first.progressDialog.isShowing());
+        first.cities.clear();
+        first.citySpinner.setAdapter(null);
         new DonorCitiesHandler(first).onSuccess(200, null, new JSONObject("{\"response\":\"Success\",\"data\":[]}"));
         assertEquals("All", first.citySpinner.getSelectedItem());
+        idleUntil(() -> !first.progressDialog.isShowing());
     }
 
     @Test
