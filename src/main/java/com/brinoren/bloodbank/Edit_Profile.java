@@ -26,7 +26,7 @@ import app.auth.StoragePermissionListener;
 import app.auth.api.ApiEndpoints;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.u.O;
+import app.support.media.ImagePathResolver;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -162,7 +162,7 @@ public class Edit_Profile extends AppCompatActivity {
         // Compress the picked image, show it and upload it
         if (requestCode == 123 && resultCode == -1 && data != null && data.getData() != null) {
             this.imageUri = data.getData();
-            this.imagePath = O.a(this.getApplicationContext(), this.imageUri);
+            this.imagePath = ImagePathResolver.getPath(this.getApplicationContext(), this.imageUri);
             this.imageFile = new File(this.imagePath);
             Log.d("Path", this.imageFile.getPath());
             this.pathParts = this.imageFile.getAbsolutePath().split("/");

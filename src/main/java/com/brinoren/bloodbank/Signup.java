@@ -29,7 +29,7 @@ import app.auth.api.ApiEndpoints;
 import app.support.text.UrlBuilder;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.u.O;
+import app.support.media.ImagePathResolver;
 
 import com.squareup.picasso.Picasso;
 
@@ -144,7 +144,7 @@ public class Signup extends AppCompatActivity {
         if (requestCode == 123 && resultCode == RESULT_OK && data != null) {
             if (data.getData() != null) {
                 imageUri = data.getData();
-                imagePath = O.a(getApplicationContext(), imageUri);
+                imagePath = ImagePathResolver.getPath(getApplicationContext(), imageUri);
                 imageFile = new File(imagePath);
                 Log.d("Path", imageFile.getPath());
 

@@ -1,16 +1,16 @@
-package b.u;
+package app.support.media;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-public class O {
+public class ImagePathResolver {
     /**
      * The file path of a picked picture: a file Uri's own path, else the picture's DATA column,
      * or null where the resolver has none.
      */
-    public static String a(Context context, Uri uri) {
+    public static String getPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
