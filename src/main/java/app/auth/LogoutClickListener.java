@@ -17,6 +17,6 @@ public class LogoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // No logout happens here. Only the Yes button's LogoutConfirmListener goes on to
         // Profile_Activity.confirmDelete.
-        new AlertDialog.Builder(this.activity).setTitle(R.string.Exitmsg).setPositiveButton("Yes", new LogoutConfirmListener(this)).setNegativeButton("No", new DismissDialogListener2(this)).show();
+        new AlertDialog.Builder(this.activity).setTitle(R.string.Exitmsg).setPositiveButton("Yes", new LogoutConfirmListener(this)).setNegativeButton("No", new LogoutCancelListener(this)).show();
     }
 }

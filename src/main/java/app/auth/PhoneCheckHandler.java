@@ -47,7 +47,7 @@ public class PhoneCheckHandler extends TextHttpResponseHandler {
             // The shown number is trimmed and prefixed with "+91 ", including a space.
             f.setMessage("+91 " + forgotPassword.phoneNumberInput.getText().toString().trim() + "\n\n" + "Is this OK, or would you like to edit the number?");
             f.setPositiveButton("OK", new SendOtpClickListener(this));
-            f.setNegativeButton("EDIT", new DismissDialogListener3(this));
+            f.setNegativeButton("EDIT", new EditNumberClickListener(this));
             f.show();
 
         } else {

@@ -21,9 +21,9 @@ import app.auth.PincodeHandler;
 import app.auth.PincodeTextWatcher;
 import app.auth.SignupButtonListener;
 import app.auth.SignupResponseHandler;
+import app.auth.SignupStoragePermissionListener;
 import app.auth.SignupSubmitListener;
 import app.auth.SignupUpdateHandler;
-import app.auth.StoragePermissionListener2;
 import app.auth.api.ApiEndpoints;
 
 import app.support.text.UrlBuilder;
@@ -173,7 +173,7 @@ public class Signup extends AppCompatActivity {
     public final void requestStoragePermissions() {
         Dexter.withActivity(this)
                 .withPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
-                .withListener(new StoragePermissionListener2(this))
+                .withListener(new SignupStoragePermissionListener(this))
                 .onSameThread()
                 .check();
 

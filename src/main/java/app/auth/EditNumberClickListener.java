@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog. The constructor argument is not kept.
  */
-public class DismissDialogListener3 implements DialogInterface.OnClickListener {
-    public DismissDialogListener3(PhoneCheckHandler forgotPassword) {
+public class EditNumberClickListener implements DialogInterface.OnClickListener {
+    public EditNumberClickListener(PhoneCheckHandler handler) {
 
     }
 

@@ -5,8 +5,8 @@ import com.brinoren.bloodbank.Signup;
 /**
  * The gallery pick of StoragePermissionListener, for Signup's picture.
  */
-public class StoragePermissionListener2 extends StoragePermissionListener {
-    public StoragePermissionListener2(Signup signup) {
+public class SignupStoragePermissionListener extends StoragePermissionListener {
+    public SignupStoragePermissionListener(Signup signup) {
         super(signup);
     }
 }
