@@ -26,8 +26,8 @@ public class OtpSubmitClickListener implements View.OnClickListener {
         } else {
             forgotPassword.progressDialog.show();
             // Stored as typed. Only the emptiness check above trims it.
-            forgotPassword.storedPassword = forgotPassword.otpInput.getText().toString();
-            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(ForgotPassword.getVerificationId(forgotPassword), forgotPassword.storedPassword);
+            forgotPassword.storedCode = forgotPassword.otpInput.getText().toString();
+            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(ForgotPassword.getVerificationId(forgotPassword), forgotPassword.storedCode);
             ForgotPassword.signInWithCredential(forgotPassword, credential);
         }
     }

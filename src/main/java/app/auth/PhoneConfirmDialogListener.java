@@ -22,15 +22,15 @@ public class PhoneConfirmDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Prefixes +91 to the typed number and keeps it as storedText. Input that already carries
+        // Prefixes +91 to the typed number and keeps it as storedPhone. Input that already carries
         // +91 would get the prefix twice.
-        handler.activity.storedText = new StringBuilder().append("+91")
+        handler.activity.storedPhone = new StringBuilder().append("+91")
                                                .append(handler.activity.phoneNumberInput.getText().toString())
                                                .toString();
 
         FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseApp.getInstance());
         OtpLogin activity = handler.activity;
-        String phoneNumber = activity.storedText;
+        String phoneNumber = activity.storedPhone;
         TimeUnit unit = TimeUnit.SECONDS;
         PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks = activity.callbacks;
         // starts phone number verification with a 60 second timeout

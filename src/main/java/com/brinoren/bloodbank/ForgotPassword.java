@@ -44,7 +44,7 @@ public class ForgotPassword extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public AsyncHttpClient httpClient;
     public String storedPhone;
-    public String storedPassword;
+    public String storedCode;
 
     public static void signInWithCredential(ForgotPassword forgotPassword, PhoneAuthCredential credential) {
         forgotPassword.auth.signInWithCredential(credential).addOnCompleteListener(new OtpCheckListener(forgotPassword));

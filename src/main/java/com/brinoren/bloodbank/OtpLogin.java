@@ -28,7 +28,7 @@ public class OtpLogin extends AppCompatActivity {
 
     public EditText phoneNumberInput, otpInput;
     public Button generateOtpButton, signInButton;
-    public String verificationId,storedText,storedCode;
+    public String verificationId,storedPhone,storedCode;
     public FirebaseAuth auth;
     public PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
     public AsyncHttpClient client;
