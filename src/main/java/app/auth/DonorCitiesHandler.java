@@ -44,8 +44,8 @@ public class DonorCitiesHandler extends JsonHttpResponseHandler {
                 donorList.cities.add("All");
 
                 for (int i = 0; i < jSONArray.length(); i++) {
-                    String string = jSONArray.getJSONObject(i).getString("CITY");
-                    donorList.cities.add(string);
+                    String city = jSONArray.getJSONObject(i).getString("CITY");
+                    donorList.cities.add(city);
                 }
                 // Set after the loop, so the spinner holds "All" even when no city came back.
                 Donor_List.refreshCitySpinner(donorList);

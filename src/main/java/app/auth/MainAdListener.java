@@ -6,13 +6,13 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.brinoren.bloodbank.MainActivity;
 
 /**
- * Ignores the load error it receives. The activity argument is not stored.
+ * Ignores the initialization status it receives. The activity argument is not stored.
  */
 public class MainAdListener implements OnInitializationCompleteListener {
     public MainAdListener(MainActivity activity) {
     }
 
     @Override
-    public void onInitializationComplete(InitializationStatus loadAdError) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -18,11 +18,11 @@ public class PasswordChangeClickListener implements View.OnClickListener {
     public final TextView statusView;
     public final TextInputEditText confirmPasswordField;
 
-    public PasswordChangeClickListener(ForgotPassword activity, TextInputEditText newPassword, TextView status, TextInputEditText confrimPassword) {
+    public PasswordChangeClickListener(ForgotPassword activity, TextInputEditText newPassword, TextView status, TextInputEditText confirmPassword) {
         this.forgotPassword = activity;
         this.newPasswordField = newPassword;
         this.statusView = status;
-        this.confirmPasswordField = confrimPassword;
+        this.confirmPasswordField = confirmPassword;
     }
 
     @Override
@@ -36,8 +36,8 @@ public class PasswordChangeClickListener implements View.OnClickListener {
         } else if (!newPasswordField.getText().toString().trim().equals(confirmPasswordField.getText().toString().trim())) {
             statusView.setText("Password not match");
 
-            Drawable img1 = forgotPassword.getApplicationContext().getResources().getDrawable(R.drawable.ic_cancel_black_24dp);
-            statusView.setCompoundDrawables(img1, null, null, null);
+            Drawable cancelIcon = forgotPassword.getApplicationContext().getResources().getDrawable(R.drawable.ic_cancel_black_24dp);
+            statusView.setCompoundDrawables(cancelIcon, null, null, null);
         } else {
             // The trimmed text is what gets saved, so leading and trailing spaces are dropped.
             ForgotPassword.updatePassword(forgotPassword, newPasswordField.getText().toString().trim());

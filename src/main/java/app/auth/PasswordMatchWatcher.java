@@ -23,9 +23,9 @@ public class PasswordMatchWatcher implements TextWatcher {
     public final TextView statusView;
     public final GifImageView matchIcon;
 
-    public PasswordMatchWatcher(ForgotPassword activity, TextInputEditText passgord, TextInputEditText confirm, TextView status, GifImageView icon) {
+    public PasswordMatchWatcher(ForgotPassword activity, TextInputEditText password, TextInputEditText confirm, TextView status, GifImageView icon) {
         this.forgotPassword = activity;
-        this.passwordField = passgord;
+        this.passwordField = password;
         this.confirmField = confirm;
         this.statusView = status;
         this.matchIcon = icon;
@@ -43,8 +43,8 @@ public class PasswordMatchWatcher implements TextWatcher {
         if (!passwordField.getText().toString().trim().equals(confirmField.getText().toString().trim())) {
             statusView.setText("Password not match");
 
-            Drawable img1 = forgotPassword.getApplicationContext().getResources().getDrawable(R.drawable.ic_cancel_black_24dp);
-            statusView.setCompoundDrawables(img1, null, null, null);
+            Drawable cancelIcon = forgotPassword.getApplicationContext().getResources().getDrawable(R.drawable.ic_cancel_black_24dp);
+            statusView.setCompoundDrawables(cancelIcon, null, null, null);
 
             // The gif shows only while the two trimmed values are equal.
             matchIcon.setVisibility(View.GONE);

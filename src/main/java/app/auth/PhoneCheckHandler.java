@@ -41,14 +41,14 @@ public class PhoneCheckHandler extends TextHttpResponseHandler {
         // every user to the "not registered" branch.
         if (responseString.contains("Number Already Registerd Please Login With Your Username or Password...")) {
 
-            AlertDialog.Builder f = new AlertDialog.Builder(forgotPassword);
+            AlertDialog.Builder builder = new AlertDialog.Builder(forgotPassword);
             // Title, message and buttons of the confirmation dialog
-            f.setTitle("We will verifing the phone number:");
+            builder.setTitle("We will verifing the phone number:");
             // The shown number is trimmed and prefixed with "+91 ", including a space.
-            f.setMessage("+91 " + forgotPassword.phoneNumberInput.getText().toString().trim() + "\n\n" + "Is this OK, or would you like to edit the number?");
-            f.setPositiveButton("OK", new SendOtpClickListener(this));
-            f.setNegativeButton("EDIT", new EditNumberClickListener(this));
-            f.show();
+            builder.setMessage("+91 " + forgotPassword.phoneNumberInput.getText().toString().trim() + "\n\n" + "Is this OK, or would you like to edit the number?");
+            builder.setPositiveButton("OK", new SendOtpClickListener(this));
+            builder.setNegativeButton("EDIT", new EditNumberClickListener(this));
+            builder.show();
 
         } else {
             vi.a(forgotPassword.getApplicationContext(), "You Are Not Registered User", Toast.LENGTH_LONG,3);

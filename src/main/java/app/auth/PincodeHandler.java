@@ -49,8 +49,8 @@ public class PincodeHandler extends JsonHttpResponseHandler {
                 // Nothing is cleared here, so a second lookup appends after the earlier entries.
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    String string = jSONObject.getString("Name");
-                    signup.cities.add(string);
+                    String postOffice = jSONObject.getString("Name");
+                    signup.cities.add(postOffice);
                     Signup.refreshCitySpinner(signup);
                 }
             } else {

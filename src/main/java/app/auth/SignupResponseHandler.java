@@ -49,19 +49,19 @@ public class SignupResponseHandler extends JsonHttpResponseHandler {
 
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    String str = jSONObject.getString("name");
-                    String str2 = jSONObject.getString("number");
-                    String str3 = jSONObject.getString("bg");
-                    String str4 = jSONObject.getString("city");
-                    String str5 = jSONObject.getString("Gender");
+                    String name = jSONObject.getString("name");
+                    String number = jSONObject.getString("number");
+                    String bloodGroup = jSONObject.getString("bg");
+                    String city = jSONObject.getString("city");
+                    String gender = jSONObject.getString("Gender");
 
                     // These keys are the ones LogoutResponseHandler removes and CallDonorListener
                     // checks to tell whether a user is logged in.
-                    this.signup.prefs.edit().putString("number", str2).apply();
-                    this.signup.prefs.edit().putString("name", str).apply();
-                    this.signup.prefs.edit().putString("bloodgroup", str3).apply();
-                    this.signup.prefs.edit().putString("city", str4).apply();
-                    this.signup.prefs.edit().putString("gender", str5).apply();
+                    this.signup.prefs.edit().putString("number", number).apply();
+                    this.signup.prefs.edit().putString("name", name).apply();
+                    this.signup.prefs.edit().putString("bloodgroup", bloodGroup).apply();
+                    this.signup.prefs.edit().putString("city", city).apply();
+                    this.signup.prefs.edit().putString("gender", gender).apply();
 
                     // The upload starts before the screen switch and uses the file chosen earlier
                     // on Signup.

@@ -31,17 +31,17 @@ public class SnackbarBuilder {
      * Resets the shown state, width and alignment on every call. A null parent view requires the
      * context to be an Activity, or the cast throws.
      */
-    public static SnackbarBuilder init(Context context, View paretntView){
+    public static SnackbarBuilder init(Context context, View anchorView){
         context.getApplicationContext();
         if (instance == null) {
             instance = new SnackbarBuilder();
         }
-        if(paretntView == null){
+        if(anchorView == null){
             Activity activity = (Activity)context;
             // Anchors the snackbar to the activity's content view.
             parentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         }else{
-            parentView = paretntView;
+            parentView = anchorView;
         }
         // Gives snackbar a value right after init. show() replaces it while isShown is false.
         snackbar = Snackbar.make(parentView, "", duration);

@@ -123,15 +123,15 @@ public class Edit_Profile extends AppCompatActivity {
         this.client.post(String.valueOf(ApiEndpoints.baseUrl) + "getUser_Data.php", params, new EditProfileLoadHandler(this));
     }
 
-    public void uploadImage(String display, File contents) {
+    public void uploadImage(String name, File file) {
         AsyncHttpClient uploadClient;
         (uploadClient = new AsyncHttpClient()).setTimeout(30000);
         RequestParams params = new RequestParams();
 
         try {
             params.put("number", this.prefs.getString("number", ""));
-            params.put("name", display);
-            params.put("images", contents);
+            params.put("name", name);
+            params.put("images", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         String Body = remoteMessage.getNotification().getBody();
         String clickAction = remoteMessage.getNotification().getClickAction();
 
-        Uri v = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo2);
 
         Bitmap icon1 = BitmapFactory.decodeResource(this.getResources(),R.drawable.logo1);
@@ -31,11 +31,11 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         String content = getResources().getString(R.string.content);
         bigPictureStyle.setSummaryText(content);
 
-        Intent a = new Intent(clickAction);
-        a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent clickIntent = new Intent(clickAction);
+        clickIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this,0,a,PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,0,clickIntent,PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, (String) null)
                 .setContentTitle(Title)
@@ -45,7 +45,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         notificationBuilder.setStyle(bigPictureStyle);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentIntent(pendingIntent);
-        notificationBuilder.setSound(v);
+        notificationBuilder.setSound(soundUri);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());

@@ -140,11 +140,11 @@ public class Map_Webview extends AppCompatActivity {
                 return;
             }
             String city = addresses.get(0).getLocality();
-            String mkadpinCode = addresses.get(0).getPostalCode();
-            if (!(mkadpinCode != null) || mkadpinCode.isEmpty()) {
+            String postalCode = addresses.get(0).getPostalCode();
+            if (!(postalCode != null) || postalCode.isEmpty()) {
                 this.webView.loadUrl("https://www.google.com/maps/search/blood+bank+in+" + city);
             } else {
-                this.webView.loadUrl("https://www.google.com/maps/search/blood+bank+in+" + mkadpinCode);
+                this.webView.loadUrl("https://www.google.com/maps/search/blood+bank+in+" + postalCode);
             }
         } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
