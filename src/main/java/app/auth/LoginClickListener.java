@@ -2,7 +2,6 @@ package app.auth;
 
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.EditText;
 
 import com.brinoren.bloodbank.Login;
 import com.brinoren.bloodbank.MainActivity;
@@ -23,14 +22,12 @@ public class LoginClickListener implements View.OnClickListener {
         // validation then fails.
         if (SystemClock.elapsedRealtime() - MainActivity.lastClickTime >= 1000) {
             MainActivity.lastClickTime = SystemClock.elapsedRealtime();
-            EditText editText = login.mobileNumberInput;
-            if (editText.getText().toString().trim().isEmpty()) {
+            if (login.mobileNumberInput.getText().toString().trim().isEmpty()) {
                 this.login.inputLayout.setError("Enter your mobile number");
                 this.login.mobileNumberInput.requestFocus();
                 return;
             }
-            EditText editText2 = this.login.passwordInput;
-            if (editText2.getText().toString().trim().isEmpty()) {
+            if (this.login.passwordInput.getText().toString().trim().isEmpty()) {
                 this.login.passwordLayout.setError("Enter your password");
                 this.login.passwordInput.requestFocus();
                 this.login.passwordLayout.setErrorEnabled(true);

@@ -40,7 +40,6 @@ public class LoginJsonResponseHandler extends JsonHttpResponseHandler {
             // Any other response value means invalid credentials. A missing key throws
             // JSONException, which is only logged.
             if (response.getString("response").equals("Success")) {
-                Login login = this.login;
                 // Navigation and finish happen before data is parsed, so a bad record still leaves
                 // the user on MainActivity with prefs partly written.
                 login.startActivity(new Intent(login.getApplicationContext(), MainActivity.class));

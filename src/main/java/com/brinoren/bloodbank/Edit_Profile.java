@@ -124,8 +124,8 @@ public class Edit_Profile extends AppCompatActivity {
     }
 
     public void uploadImage(String name, File file) {
-        AsyncHttpClient uploadClient;
-        (uploadClient = new AsyncHttpClient()).setTimeout(30000);
+        AsyncHttpClient uploadClient = new AsyncHttpClient();
+        uploadClient.setTimeout(30000);
         RequestParams params = new RequestParams();
 
         try {
@@ -142,8 +142,8 @@ public class Edit_Profile extends AppCompatActivity {
     }
 
     public final void setupSpinners() {
-        ArrayAdapter cityAdapter;
-        (cityAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.cities)).setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter cityAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, this.cities);
+        cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.citySpinner.setAdapter(cityAdapter);
         int position = cityAdapter.getPosition(this.selectedCity);
         this.citySpinner.setSelection(position);
@@ -169,8 +169,8 @@ public class Edit_Profile extends AppCompatActivity {
             this.fileName = this.pathParts[this.pathParts.length - 1];
 
             try {
-                Compressor compressor;
-                (compressor = new Compressor(this)).setMaxWidth(1080);
+                Compressor compressor = new Compressor(this);
+                compressor.setMaxWidth(1080);
                 compressor.setQuality(90);
                 compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
                 this.compressedFile = compressor.compressToFile(this.imageFile);

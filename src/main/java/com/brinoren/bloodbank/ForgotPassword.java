@@ -28,7 +28,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import java.util.Map;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -55,7 +54,7 @@ public class ForgotPassword extends AppCompatActivity {
         forgotPassword.progressDialog.setCancelable(false);
         forgotPassword.progressDialog.show();
         forgotPassword.httpClient = new AsyncHttpClient();
-        RequestParams params = new RequestParams((Map) null);
+        RequestParams params = new RequestParams();
         params.put("number", forgotPassword.phoneNumberInput.getText().toString().trim());
         params.put("pass", newPassword);
         forgotPassword.httpClient.post(ApiEndpoints.baseUrl + "Updatepass.php", params, new ResetPasswordResponseHandler(forgotPassword));
@@ -82,7 +81,7 @@ public class ForgotPassword extends AppCompatActivity {
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
         this.httpClient = new AsyncHttpClient(false, 80, 443);
-        RequestParams params = new RequestParams((Map) null);
+        RequestParams params = new RequestParams();
         params.put("number", this.phoneNumberInput.getText().toString().trim());
         this.httpClient.get(ApiEndpoints.baseUrl + "CheckNum.php", params, new PhoneCheckHandler(this));
     }

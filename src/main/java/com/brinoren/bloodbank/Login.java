@@ -28,7 +28,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import java.util.Map;
 
 public class Login extends AppCompatActivity {
 
@@ -56,7 +55,7 @@ public class Login extends AppCompatActivity {
         login.progressDialog.setCancelable(false);
         login.progressDialog.show();
         login.httpClient = new AsyncHttpClient(false, 80, 443);
-        RequestParams params = new RequestParams((Map) null);
+        RequestParams params = new RequestParams();
         params.put("number", login.mobileNumberInput.getText().toString());
         params.put("pass", login.passwordInput.getText().toString());
         login.httpClient.post(ApiEndpoints.baseUrl + "LoginCheck.php", params, new LoginJsonResponseHandler(login));
@@ -77,7 +76,7 @@ public class Login extends AppCompatActivity {
             this.prefs.edit().putString("Token", this.deviceToken).apply();
             this.prefs.edit().putString("id", "0").apply();
             this.httpClient = new AsyncHttpClient();
-            RequestParams params = new RequestParams((Map) null);
+            RequestParams params = new RequestParams();
             params.put("fcm_token", this.deviceToken);
             this.httpClient.post(ApiEndpoints.baseUrl + "inserttoken.php", params, new LoginResponseHandler(this));
         }

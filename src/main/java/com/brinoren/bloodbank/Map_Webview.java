@@ -99,8 +99,6 @@ public class Map_Webview extends AppCompatActivity {
             if (myLocation != null) {
                 double lati = myLocation.getLatitude();
                 double longi = myLocation.getLongitude();
-                Double.valueOf(lati);
-                Double.valueOf(longi);
                 try {
                     addresses = geocoder.getFromLocation(myLocation.getLatitude(), myLocation.getLongitude(), 1);
                 } catch (IOException | IllegalArgumentException e) {
@@ -111,8 +109,6 @@ public class Map_Webview extends AppCompatActivity {
             } else if (myLocationNetwork != null) {
                 double networkLati = myLocationNetwork.getLatitude();
                 double networkLongi = myLocationNetwork.getLongitude();
-                Double.valueOf(networkLati);
-                Double.valueOf(networkLongi);
                 this.latitude = String.valueOf(networkLati);
                 this.longitude = String.valueOf(networkLongi);
                 try {
@@ -123,8 +119,6 @@ public class Map_Webview extends AppCompatActivity {
             } else if (myLocationPassive != null) {
                 double passiveLati = myLocationPassive.getLatitude();
                 double passiveLongi = myLocationPassive.getLongitude();
-                Double.valueOf(passiveLati);
-                Double.valueOf(passiveLongi);
                 this.latitude = String.valueOf(passiveLati);
                 this.longitude = String.valueOf(passiveLongi);
                 try {
