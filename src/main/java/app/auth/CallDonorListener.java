@@ -1,5 +1,6 @@
 package app.auth;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,7 +26,7 @@ public class CallDonorListener implements View.OnClickListener {
     public void onClick(View v) {
         String number = this.adapter.donorList.donors.get(this.position).number;
         // prefs is assigned here, so it is set even if Donor_List never assigned it.
-        this.adapter.donorList.prefs = this.adapter.donorList.getSharedPreferences("pref", 0);
+        this.adapter.donorList.prefs = this.adapter.donorList.getSharedPreferences("pref", Context.MODE_PRIVATE);
 
         // Only logged-in users may call a donor.
         if (this.adapter.donorList.prefs.contains("name") || this.adapter.donorList.prefs.contains("number")) {

@@ -3,6 +3,7 @@ package com.brinoren.bloodbank;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class Donor_List extends AppCompatActivity{
         donorRecycler.setLayoutManager(layoutManager);
 
         searchButton.setOnClickListener(new DonorListRefreshListener(this));
-        prefs = getSharedPreferences("pref", 0);
+        prefs = getSharedPreferences("pref", MODE_PRIVATE);
 
     }
 
@@ -172,7 +173,7 @@ public class Donor_List extends AppCompatActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == permissionRequestCode) {
-            if(!(grantResults.length > 0 && grantResults[0] == 0)) {
+            if(!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 vi.a(getApplicationContext(), "Please give permission to call a donor", 1, 2);
             }
         }

@@ -95,7 +95,7 @@ public class Edit_Profile extends AppCompatActivity {
         this.donorNoRadio = this.findViewById(R.id.Radio_btn_NO);
         this.progressDialog.setMessage("Loading...");
         this.setupSpinners();
-        this.prefs = this.getSharedPreferences("pref", 0);
+        this.prefs = this.getSharedPreferences("pref", MODE_PRIVATE);
         if (this.prefs.getString("gender", "").equals("Male")) {
             this.maleRadio.setChecked(true);
             Glide.with(this).load(Integer.valueOf(R.drawable.view_edit_profile_male)).placeholder(R.drawable.view_edit_profile_male).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).into(this.profileImage);
@@ -160,7 +160,7 @@ public class Edit_Profile extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Compress the picked image, show it and upload it
-        if (requestCode == 123 && resultCode == -1 && data != null && data.getData() != null) {
+        if (requestCode == 123 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             this.imageUri = data.getData();
             this.imagePath = ImagePathResolver.getPath(this.getApplicationContext(), this.imageUri);
             this.imageFile = new File(this.imagePath);

@@ -64,7 +64,7 @@ public class ForgotPassword extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        getSharedPreferences("pref", 0);
+        getSharedPreferences("pref", MODE_PRIVATE);
         this.progressDialog = new ProgressDialog(this);
         this.generateOtpButton = (Button) findViewById(R.id.btn_generate_otp);
         this.signInButton = (Button) findViewById(R.id.btn_sign_in);

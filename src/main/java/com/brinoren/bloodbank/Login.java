@@ -67,7 +67,7 @@ public class Login extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         initViews();
         Log.d("Token", "DeviceToken===>" + this.deviceToken);
-        this.prefs = getSharedPreferences("pref", 0);
+        this.prefs = getSharedPreferences("pref", MODE_PRIVATE);
         if (this.prefs.contains("name") && this.prefs.contains("number")) {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();

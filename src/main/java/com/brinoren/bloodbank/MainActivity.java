@@ -3,6 +3,7 @@ package com.brinoren.bloodbank;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         builder.addTestDevice(MY_DEVICE_ID);
         this.adView.loadAd(builder.build());
         Log.d("MainActivity", "Token===>" + FirebaseInstanceId.getInstance().getToken());
-        this.prefs = getSharedPreferences("pref", 0);
+        this.prefs = getSharedPreferences("pref", MODE_PRIVATE);
         this.profileImageView = (ImageView) findViewById(R.id.profile_image);
         this.searchDonorCard = (CardView) findViewById(R.id.btn_search_donor);
         this.searchBloodBankCard = (CardView) findViewById(R.id.btn_search_bloodbank);
@@ -99,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (id == R.id.rate) {
                 Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                 Intent myAppLinkToMarket = new Intent("android.intent.action.VIEW", uri);
-                myAppLinkToMarket.addFlags(1208483840);
+                myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(myAppLinkToMarket);
                 } catch (ActivityNotFoundException e) {
@@ -156,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
-                    Toast.makeText(this, "Please Turn On GPS", 0).show();
+                    Toast.makeText(this, "Please Turn On GPS", Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 case R.id.btn_search_donor:
@@ -185,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (requestCode != this.permissionRequestCode) {
             return;
         }
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             vi.a(getApplicationContext(), "Please give permission to use map", 1, 2);
         } else {
             startActivity(new Intent(getApplicationContext(), Map_Webview.class));
@@ -210,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean checkLocationPermissionAndOpenMap() {
         List<String> listPermissionsNeeded = new ArrayList<>();
         for (String p : this.permissions) {
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), p) != 0) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), p) != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
             }
         }

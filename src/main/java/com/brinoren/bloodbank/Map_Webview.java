@@ -1,6 +1,7 @@
 package com.brinoren.bloodbank;
 
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -48,20 +49,20 @@ public class Map_Webview extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         this.webView = (WebView) findViewById(R.id.webview_map);
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
         this.webView.canGoBack();
         this.webView.getSettings().setGeolocationEnabled(true);
         this.webView.getSettings().getJavaScriptEnabled();
         this.webView.setWebChromeClient(new MapWebChromeClient(this));
         this.webView.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.webView.getWebChromeClient();
         }
         this.webView.setWebViewClient(new MapWebViewClient(this, progressDialog));
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle(" Blood Banks Near You");
         this.toolbar.setLogo(R.drawable.ic_arrow_back_black_24dp);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.toolbar.setTitleTextColor(getColor(R.color.white));
         }
         // Locate the toolbar's logo view by temporarily giving it a description to search for
@@ -70,7 +71,7 @@ public class Map_Webview extends AppCompatActivity {
         String logoDescription = String.valueOf(empty ? "logoContentDescription" : currentToolbar.getLogoDescription());
         currentToolbar.setLogoDescription(logoDescription);
         ArrayList<View> outViews = new ArrayList<>();
-        currentToolbar.findViewsWithText(outViews, logoDescription, 2);
+        currentToolbar.findViewsWithText(outViews, logoDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         View logoIcon = outViews.size() > 0 ? outViews.get(0) : null;
         if (empty) {
             currentToolbar.setLogoDescription(null);
@@ -92,7 +93,7 @@ public class Map_Webview extends AppCompatActivity {
     public void loadNearbyBloodBanks() {
         List<Address> addresses = null;
         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             Location myLocation = this.locationManager.getLastKnownLocation("gps");
             Location myLocationNetwork = this.locationManager.getLastKnownLocation("network");
             Location myLocationPassive = this.locationManager.getLastKnownLocation("passive");
@@ -102,7 +103,7 @@ public class Map_Webview extends AppCompatActivity {
                 try {
                     addresses = geocoder.getFromLocation(myLocation.getLatitude(), myLocation.getLongitude(), 1);
                 } catch (IOException | IllegalArgumentException e) {
-                    Toast.makeText(this, "Unable To Get Your Location..!!", 1).show();
+                    Toast.makeText(this, "Unable To Get Your Location..!!", Toast.LENGTH_LONG).show();
                 }
                 this.latitude = String.valueOf(lati);
                 this.longitude = String.valueOf(longi);
@@ -114,7 +115,7 @@ public class Map_Webview extends AppCompatActivity {
                 try {
                     addresses = geocoder.getFromLocation(myLocationNetwork.getLatitude(), myLocationNetwork.getLongitude(), 1);
                 } catch (IOException | IllegalArgumentException e) {
-                    Toast.makeText(this, "Unable To Get Your Location..!!", 1).show();
+                    Toast.makeText(this, "Unable To Get Your Location..!!", Toast.LENGTH_LONG).show();
                 }
             } else if (myLocationPassive != null) {
                 double passiveLati = myLocationPassive.getLatitude();
@@ -124,11 +125,11 @@ public class Map_Webview extends AppCompatActivity {
                 try {
                     addresses = geocoder.getFromLocation(myLocationPassive.getLatitude(), myLocationPassive.getLongitude(), 1);
                 } catch (IOException | IllegalArgumentException e) {
-                    Toast.makeText(this, "Unable To Get Your Location..!!", 1).show();
+                    Toast.makeText(this, "Unable To Get Your Location..!!", Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(this, "Your Location\nLattotude== " + this.latitude + "\nLongitude== " + this.longitude, 0).show();
+                Toast.makeText(this, "Your Location\nLattotude== " + this.latitude + "\nLongitude== " + this.longitude, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, "Unable To Get Your Location..!!", 1).show();
+                Toast.makeText(this, "Unable To Get Your Location..!!", Toast.LENGTH_LONG).show();
             }
             if (addresses == null || addresses.isEmpty()) {
                 return;
