@@ -13,8 +13,8 @@ public class DonorListRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Waits until cities have loaded. Donors are not cleared, so results are added to the
-        // current list.
+        // Waits until cities have loaded. searchDonors empties the list first, so the results
+        // replace it.
         if (donorList.citySpinner.getCount() != 0) {
             donorList.searchDonors();
         }
